@@ -1,0 +1,88 @@
+package it.quaratro.miahmohd.calcolatrice.Motore;
+
+import com.udojava.evalex.AbstractFunction;
+
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.util.List;
+
+/**
+ * Valutatore delle espressioni, costruito su EvalEx. Lavora con 15 cifre significative, conosce la
+ * costante π e calcola sin, cos, tan e le loro inverse nell'unità angolare passata a eval.
+ * Un testo malformato lancia ExpressionException; un punto in cui l'espressione non ha valore
+ * (divisione per zero, radice o logaritmo di un negativo) lancia ArithmeticException o
+ * NumberFormatException, così Function.calcPoint salta solo quel punto.
+ */
+public class Expression extends com.udojava.evalex.Expression {
+
+    //le cifre che un double conserva sempre
+    private static final MathContext PRECISIONE = new MathContext(15);
+
+    public Expression(String expression) {
+        super(expression, PRECISIONE);
+        setVariable("π", PI.round(PRECISIONE));
+        // La SQRT di EvalEx lancia ExpressionException per un argomento negativo
+        addFunction(new AbstractFunction("SQRT", 1) {
+            @Override
+            public BigDecimal eval(List<BigDecimal> parameters) {
+                if (parameters.get(0).signum() < 0)
+                    throw new ArithmeticException("sqrt of a negative number");
+                return new BigDecimal(Math.sqrt(parameters.get(0).doubleValue()), PRECISIONE);
+            }
+        });
+    }
+
+    @Override
+    public Expression with(String variable, BigDecimal value) {
+        return (Expression) super.with(variable, value);
+    }
+
+    @Override
+    public Expression with(String variable, String value) {
+        return (Expression) super.with(variable, value);
+    }
+
+    /**
+     * Valuta l'espressione con le funzioni trigonometriche nell'unità indicata
+     *
+     * @param drg RAD o DEG
+     * @return il risultato
+     */
+    public BigDecimal eval(CalcolatriceScientifica.Drg drg) {
+        boolean gradi = drg == CalcolatriceScientifica.Drg.DEG;
+        for (String nome : new String[]{"SIN", "COS", "TAN", "ASIN", "ACOS", "ATAN"})
+            addFunction(new Trigonometrica(nome, gradi));
+        return eval();
+    }
+
+    /**
+     * Le dirette ricevono l'angolo nell'unità scelta, le inverse (nome che inizia per A) lo
+     * restituiscono nella stessa unità. Un argomento fuori dominio dà NaN, che BigDecimal rifiuta.
+     */
+    private static class Trigonometrica extends AbstractFunction {
+        private final boolean gradi;
+
+        Trigonometrica(String nome, boolean gradi) {
+            super(nome, 1);
+            this.gradi = gradi;
+        }
+
+        @Override
+        public BigDecimal eval(List<BigDecimal> parameters) {
+            double x = parameters.get(0).doubleValue();
+            double angolo = gradi ? Math.toRadians(x) : x;
+            double y;
+            switch (getName()) {
+                case "SIN": y = Math.sin(angolo); break;
+                case "COS": y = Math.cos(angolo); break;
+                case "TAN": y = Math.tan(angolo); break;
+                case "ASIN": y = Math.asin(x); break;
+                case "ACOS": y = Math.acos(x); break;
+                default: y = Math.atan(x); break;
+            }
+            if (gradi && getName().startsWith("A"))
+                y = Math.toDegrees(y);
+            return new BigDecimal(y, PRECISIONE);
+        }
+    }
+}
