@@ -497,11 +497,11 @@ public class CalcolatriceScientifica implements Parcelable {
         campoEspressione = clearDigitString(x + "", 1e-14) + "!=";
 
         /**
-         * Fattoriale: se il numero non è intero si usa la funzione gamma
+         * Fattoriale: se il numero non è intero si usa la funzione gamma, x! = Γ(x+1)
          */
 
         if (x != (int) x) {
-            BigDecimal factorial = new BigDecimal(Math.exp(Math2.logGamma(x)), MathContext.DECIMAL64);
+            BigDecimal factorial = new BigDecimal(Math.exp(Math2.logGamma(x + 1)), MathContext.DECIMAL64);
             c = factorial;
         } else {
             BigDecimal prodotto = new BigDecimal(1);
