@@ -89,7 +89,9 @@ public class HistoryActivity extends AppCompatActivity {
                 //controllo azione
                 switch (index) {
                     case 0: //ripristina/recover
-                        calcolatriceScientifica.restoreFromHistory(position);
+                        // The rows list the history oldest first, while restoreFromHistory counts
+                        // from the newest.
+                        calcolatriceScientifica.restoreFromHistory(cronologia.size() - 1 - position);
                         Intent intent = new Intent();
                         intent.putExtra("MOTOR_STATE", calcolatriceScientifica);
                         // The result must be set before finish() to reach the caller.

@@ -186,6 +186,7 @@ public class CalcolatriceScientifica implements Parcelable {
         campoEspressione = in.readString();
         functionCounter = in.readInt();
         commaEnabled = in.readByte() != 0;
+        memoria0 = (BigDecimal) in.readSerializable();
     }
 
     /**
@@ -1146,5 +1147,6 @@ public class CalcolatriceScientifica implements Parcelable {
         // The counter is saved so that new names do not collide with restored functions.
         dest.writeInt(functionCounter);
         dest.writeByte((byte) (commaEnabled ? 1 : 0));
+        dest.writeSerializable(memoria0);
     }
 }

@@ -132,9 +132,10 @@ public class CalculatorFragment extends Fragment{
         disp_ris = (TextView) view.findViewById(R.id.disp_risultato);
         exScroll = (HorizontalScrollView) view.findViewById(R.id.expression_scroll);
 
-        // Fills the displays from the engine, so a rebuilt view shows the expression already held.
+        // Fills the displays from the engine, so a rebuilt view shows the expression and result already
+        // held.
         disp_espressione.setText(calcolatriceScientifica.getExpressionField());
-        disp_ris.setText(calcolatriceScientifica.getExpressionField());
+        disp_ris.setText(calcolatriceScientifica.getResultField());
         setUpMemoryButton(view);
         setUpUtilityButton(view);
 
