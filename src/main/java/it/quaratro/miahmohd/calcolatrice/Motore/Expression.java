@@ -20,7 +20,7 @@ public class Expression extends com.udojava.evalex.Expression {
 
     public Expression(String expression) {
         super(expression, PRECISIONE);
-        setVariable("π", PI.round(PRECISIONE));
+        setVariable("π", PI);
         // La SQRT di EvalEx lancia ExpressionException per un argomento negativo
         addFunction(new AbstractFunction("SQRT", 1) {
             @Override
