@@ -1,0 +1,92 @@
+package it.quaratro.miahmohd.calcolatrice;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import it.quaratro.miahmohd.calcolatrice.Motore.CalcolatriceScientifica;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * HistoryActivity as the calculator's menu opens it, with the engine handed back and forth.
+ */
+public class HistoryTest extends AppCase {
+    private ShadowActivity.IntentForResult request;
+
+    @Before
+    public void threeCalculations() {
+        launch();
+        click(main, R.id.btn_1, R.id.btn_piu, R.id.btn_1, R.id.btn_uguale);
+        click(main, R.id.btn_2, R.id.btn_piu, R.id.btn_2, R.id.btn_uguale);
+        click(main, R.id.btn_3, R.id.btn_piu, R.id.btn_3, R.id.btn_uguale);
+    }
+
+    private HistoryActivity openHistory() {
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_history));
+        request = shadowOf(main).getNextStartedActivityForResult();
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, parceled(request.intent)).setup().get();
+        idle();
+        return history;
+    }
+
+    /** Swipes the row open and taps the menu button at index. */
+    private void swipeMenu(HistoryActivity history, int row, int index) {
+        ListView list = (ListView) history.findViewById(R.id.list);
+        View rowView = list.getChildAt(row);
+        swipe(list, list.getWidth() * 0.9f, list.getWidth() * 0.1f, rowView.getTop() + rowView.getHeight() / 2f);
+        ((ViewGroup) popup()).getChildAt(index).performClick();
+        idle();
+    }
+
+    private void backToCalculator(HistoryActivity history) {
+        shadowOf(main).receiveResult(request.intent, shadowOf(history).getResultCode(), parceled(shadowOf(history).getResultIntent()));
+        idle();
+    }
+
+    @Test
+    public void restoringARowBringsItsExpressionBack() {
+        HistoryActivity history = openHistory();
+        ListView list = (ListView) history.findViewById(R.id.list);
+        assertEquals(3, list.getCount());
+        assertEquals("1+1= 2", ((TextView) list.getChildAt(0)).getText().toString());
+        swipeMenu(history, 0, 0);
+        assertTrue(history.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(history).getResultCode());
+        backToCalculator(history);
+        assertEquals("1+1", text(main, R.id.disp_espressione));
+    }
+
+    @Test
+    public void deletingARowRemovesItFromTheEngine() {
+        HistoryActivity history = openHistory();
+        swipeMenu(history, 1, 1);
+        ListView list = (ListView) history.findViewById(R.id.list);
+        assertEquals(2, list.getCount());
+        history.onBackPressed();
+        CalcolatriceScientifica engine = shadowOf(history).getResultIntent().getParcelableExtra("MOTOR_STATE");
+        assertEquals("[1+1= 2, 3+3= 6]", engine.getHistoryList().toString());
+    }
+
+    @Test
+    public void memoryOutlastsAVisitToHistory() {
+        main.findViewById(R.id.btn_memory).performLongClick();
+        popup().findViewById(R.id.btn_MS).performClick();
+        HistoryActivity history = openHistory();
+        history.onBackPressed();
+        backToCalculator(history);
+        click(main, R.id.btn_C);
+        main.findViewById(R.id.btn_memory).performLongClick();
+        popup().findViewById(R.id.btn_MR).performClick();
+        assertEquals("(6)", text(main, R.id.disp_espressione));
+    }
+}
