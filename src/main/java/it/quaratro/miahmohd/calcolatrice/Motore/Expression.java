@@ -18,9 +18,14 @@ public class Expression extends com.udojava.evalex.Expression {
     //le cifre che un double conserva sempre
     private static final MathContext PRECISIONE = new MathContext(15);
 
+    //unità angolare dell'ultima eval, letta dalle funzioni trigonometriche
+    private boolean gradi;
+
     public Expression(String expression) {
         super(expression, PRECISIONE);
         setVariable("π", PI);
+        for (String nome : new String[]{"SIN", "COS", "TAN", "ASIN", "ACOS", "ATAN"})
+            addFunction(new Trigonometrica(nome));
         // La SQRT di EvalEx lancia ExpressionException per un argomento negativo
         addFunction(new AbstractFunction("SQRT", 1) {
             @Override
@@ -49,9 +54,7 @@ public class Expression extends com.udojava.evalex.Expression {
      * @return il risultato
      */
     public BigDecimal eval(CalcolatriceScientifica.Drg drg) {
-        boolean gradi = drg == CalcolatriceScientifica.Drg.DEG;
-        for (String nome : new String[]{"SIN", "COS", "TAN", "ASIN", "ACOS", "ATAN"})
-            addFunction(new Trigonometrica(nome, gradi));
+        gradi = drg == CalcolatriceScientifica.Drg.DEG;
         return eval();
     }
 
@@ -59,12 +62,10 @@ public class Expression extends com.udojava.evalex.Expression {
      * Le dirette ricevono l'angolo nell'unità scelta, le inverse (nome che inizia per A) lo
      * restituiscono nella stessa unità. Un argomento fuori dominio dà NaN, che BigDecimal rifiuta.
      */
-    private static class Trigonometrica extends AbstractFunction {
-        private final boolean gradi;
+    private class Trigonometrica extends AbstractFunction {
 
-        Trigonometrica(String nome, boolean gradi) {
+        Trigonometrica(String nome) {
             super(nome, 1);
-            this.gradi = gradi;
         }
 
         @Override
