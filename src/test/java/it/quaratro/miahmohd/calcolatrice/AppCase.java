@@ -7,6 +7,8 @@ import android.os.Parcel;
 import android.support.design.widget.NavigationView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import it.quaratro.miahmohd.calcolatrice.Fragments.Calculator.CalculatorFragment;
@@ -107,6 +109,14 @@ public abstract class AppCase {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, y, 0));
+        idle();
+    }
+
+    /** Swipes a row of the list open and taps its menu button at index. */
+    protected static void swipeMenu(ListView list, int row, int index) {
+        View rowView = list.getChildAt(row);
+        swipe(list, list.getWidth() * 0.9f, list.getWidth() * 0.1f, rowView.getTop() + rowView.getHeight() / 2f);
+        ((ViewGroup) popup()).getChildAt(index).performClick();
         idle();
     }
 }

@@ -1,8 +1,6 @@
 package it.quaratro.miahmohd.calcolatrice;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,15 +37,6 @@ public class HistoryTest extends AppCase {
         return history;
     }
 
-    /** Swipes the row open and taps the menu button at index. */
-    private void swipeMenu(HistoryActivity history, int row, int index) {
-        ListView list = (ListView) history.findViewById(R.id.list);
-        View rowView = list.getChildAt(row);
-        swipe(list, list.getWidth() * 0.9f, list.getWidth() * 0.1f, rowView.getTop() + rowView.getHeight() / 2f);
-        ((ViewGroup) popup()).getChildAt(index).performClick();
-        idle();
-    }
-
     private void backToCalculator(HistoryActivity history) {
         shadowOf(main).receiveResult(request.intent, shadowOf(history).getResultCode(), parceled(shadowOf(history).getResultIntent()));
         idle();
@@ -59,7 +48,7 @@ public class HistoryTest extends AppCase {
         ListView list = (ListView) history.findViewById(R.id.list);
         assertEquals(3, list.getCount());
         assertEquals("1+1= 2", ((TextView) list.getChildAt(0)).getText().toString());
-        swipeMenu(history, 0, 0);
+        swipeMenu(list, 0, 0);
         assertTrue(history.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(history).getResultCode());
         backToCalculator(history);
@@ -69,8 +58,8 @@ public class HistoryTest extends AppCase {
     @Test
     public void deletingARowRemovesItFromTheEngine() {
         HistoryActivity history = openHistory();
-        swipeMenu(history, 1, 1);
         ListView list = (ListView) history.findViewById(R.id.list);
+        swipeMenu(list, 1, 1);
         assertEquals(2, list.getCount());
         history.onBackPressed();
         CalcolatriceScientifica engine = shadowOf(history).getResultIntent().getParcelableExtra("MOTOR_STATE");

@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -171,13 +170,6 @@ public class GraphTest extends AppCase {
         shadowOf(main).clickMenuItem(R.id.clear_function);
         assertTrue(graph.getAllFunctions().isEmpty());
         assertEquals(0, list.getCount());
-    }
-
-    private void swipeMenu(ListView list, int row, int index) {
-        View rowView = list.getChildAt(row);
-        swipe(list, list.getWidth() * 0.9f, list.getWidth() * 0.1f, rowView.getTop() + rowView.getHeight() / 2f);
-        ((ViewGroup) popup()).getChildAt(index).performClick();
-        idle();
     }
 
     @Test
