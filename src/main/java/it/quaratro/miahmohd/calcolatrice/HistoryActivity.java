@@ -99,12 +99,11 @@ public class HistoryActivity extends AppCompatActivity {
                         finish();
                         break;
                     case 1: //cancella
-                        // The adapter was built on this same list, so removing here and notifying
-                        // updates the rows. The shortened list is then written back so the engine
-                        // sent back no longer holds the entry.
-                        cronologia.remove(position);
+                        // The adapter was built on the engine's own list, so removing through the
+                        // engine, which also drops the entry's unit and base, and notifying
+                        // updates the rows. Its index counts from the newest, as in the restore.
+                        calcolatriceScientifica.removeHistoryItem(cronologia.size() - 1 - position);
                         arrayAdapter.notifyDataSetChanged();
-                        calcolatriceScientifica.setHistoryList(cronologia);
                         break;
                 }
                 return true;

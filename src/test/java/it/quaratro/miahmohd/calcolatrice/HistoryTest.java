@@ -67,6 +67,23 @@ public class HistoryTest extends AppCase {
     }
 
     @Test
+    public void deletingARowKeepsTheUnitsOfTheOthersAndTheCurrentOne() {
+        click(main, R.id.btn_rad_deg, R.id.btn_C, R.id.btn_sin, R.id.btn_3, R.id.btn_0, R.id.btn_uguale);
+        click(main, R.id.btn_rad_deg, R.id.btn_C, R.id.btn_sin, R.id.btn_3, R.id.btn_0, R.id.btn_uguale);
+        HistoryActivity history = openHistory();
+        swipeMenu((ListView) history.findViewById(R.id.list), 3, 1);
+        history.onBackPressed();
+        backToCalculator(history);
+        click(main, R.id.btn_C, R.id.btn_sin, R.id.btn_3, R.id.btn_0, R.id.btn_uguale);
+        assertTrue(text(main, R.id.disp_risultato).startsWith("-0.988"));
+        history = openHistory();
+        swipeMenu((ListView) history.findViewById(R.id.list), 3, 0);
+        backToCalculator(history);
+        click(main, R.id.btn_uguale);
+        assertTrue(text(main, R.id.disp_risultato).startsWith("-0.988"));
+    }
+
+    @Test
     public void memoryOutlastsAVisitToHistory() {
         main.findViewById(R.id.btn_memory).performLongClick();
         popup().findViewById(R.id.btn_MS).performClick();

@@ -782,8 +782,7 @@ public class CalcolatriceScientifica implements Parcelable {
         // Converts a view index back to a list index: with 5 entries, view 0 is list index 4.
         target = cronologia.size() - target - 1;
         cronologia.remove(target);
-        // The current unit takes the value stored with the removed entry.
-        drg = cronologiaDrg.remove(target);
+        cronologiaDrg.remove(target);
         cronologiaNumSystem.remove(target);
     }
 
