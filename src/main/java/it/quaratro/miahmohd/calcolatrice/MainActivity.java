@@ -70,9 +70,9 @@ public class MainActivity extends AppCompatActivity implements PadNumericoFragme
         //verifico che l'utente ha attivato o meno la vibrazione tasti
         Impostazioni.isVibrationEnabled = settings.getBoolean("vibration_preference", false);
 
-        // The number format is not read from preferences but from the default locale's decimal
+        // The number format setting, or while it holds no value the default locale's decimal
         // separator. For example, an Italian locale gives ',' and so false.
-        Impostazioni.isEnglishFormatEnabled = isEnglishSeparator();
+        Impostazioni.isEnglishFormatEnabled = settings.getBoolean("format_pref", isEnglishSeparator());
         Impostazioni.isCustomKeyboardEnabled = settings.getBoolean("keyboard_preference", true);
         Impostazioni.isShowLegendEnabled = settings.getBoolean("showlegend_pref", true);
         Impostazioni.isSmartSamplingEnabled = settings.getBoolean("smart_sampling", true);

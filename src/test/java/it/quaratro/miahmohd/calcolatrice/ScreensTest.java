@@ -1,6 +1,7 @@
 package it.quaratro.miahmohd.calcolatrice;
 
 import android.preference.CheckBoxPreference;
+import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +17,7 @@ import it.quaratro.miahmohd.calcolatrice.Fragments.IntroActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -81,6 +83,15 @@ public class ScreensTest extends AppCase {
         assertTrue(Impostazioni.isVibrationEnabled);
         assertTrue(!Impostazioni.isCustomKeyboardEnabled && !Impostazioni.isShowLegendEnabled);
         assertTrue(!Impostazioni.isSmartSamplingEnabled && !Impostazioni.isEnglishFormatEnabled);
+    }
+
+    @Test
+    public void theFormatSettingIsReadAtStart() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("format_pref", false).commit();
+        launch();
+        click(main, R.id.btn_1, R.id.btn_diviso, R.id.btn_4, R.id.btn_uguale);
+        assertEquals("0,25", text(main, R.id.disp_risultato));
     }
 
     @Test
