@@ -442,7 +442,7 @@ public class CalcolatriceScientifica implements Parcelable {
         try {
             Integer.parseInt(buttonText);
         } catch (NumberFormatException e) {
-            if (!buttonText.equals(")") && !buttonText.equals("(") && !buttonText.equals("π") && !buttonText.equals(",") && !buttonText.equals("a") && !buttonText.equals("b") && !buttonText.equals("c") && !buttonText.equals("(d") && !buttonText.equals("e") && !buttonText.equals("f") && !buttonText.equals("x"))
+            if (!buttonText.equals(")") && !buttonText.equals("(") && !buttonText.equals("π") && !buttonText.equals(",") && !buttonText.equals("a") && !buttonText.equals("b") && !buttonText.equals("c") && !buttonText.equals("d") && !buttonText.equals("e") && !buttonText.equals("f") && !buttonText.equals("x"))
                 buttonText = buttonText + "(";
         }
         campoEspressione = campoEspressione + buttonText;

@@ -149,6 +149,13 @@ public class CalcolatriceScientificaTest {
     }
 
     @Test
+    public void theHexDigitDIsADigit() {
+        calc.changesNumberingSystem("HEX");
+        assertEquals("e", equal("d", "+", "1"));
+        assertEquals("d+1=", calc.getExpressionField());
+    }
+
+    @Test
     public void drgPressedConvertsTheValueAndSwitchesUnit() {
         press("π");
         calc.drgPressed();
