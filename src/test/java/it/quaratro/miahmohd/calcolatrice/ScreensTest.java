@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import it.quaratro.miahmohd.calcolatrice.Fragments.IntroActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -64,6 +66,14 @@ public class ScreensTest extends AppCase {
             assertEquals(expected.length, list.getAdapter().getCount());
             assertEquals(expected[0], list.getAdapter().getItem(0));
         }
+    }
+
+    @Test
+    public void formularyUpArrowIsHandled() {
+        launch();
+        drawer(R.id.act_formulary);
+        FormularyActivity formulary = started(FormularyActivity.class);
+        assertTrue(formulary.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home)));
     }
 
     @Test
