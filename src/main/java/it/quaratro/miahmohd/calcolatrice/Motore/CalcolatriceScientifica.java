@@ -991,7 +991,7 @@ public class CalcolatriceScientifica implements Parcelable {
         if (numSystem == NumSystem.DEC) {
             s = s.replaceAll("\\)\\(", ")*(").replaceAll("([\\-\\+])\\(", "$11(");
             s = s.replaceAll("\\(\\+", "(").replaceAll("([0-9xe\u03C0])(\\()", "$1*(");
-            s = s.replaceAll("(\\))+([\\w\u03C0])", ")*$2").replaceAll("(\\d)([a-zA-Z\u03C0])", "$1*$2");
+            s = s.replaceAll("(\\)+)([\\w\u03C0])", "$1*$2").replaceAll("(\\d)([a-zA-Z\u03C0])", "$1*$2");
             s = s.replaceAll("([xe\u03C0])(\\d)", "$1*$2").replaceAll("([xe\u03C0])([a-zA-Z\u03C0])", "$1*$2");
             // Removes the '*' the earlier rules put between "F" followed by digits and '('.
             s = s.replaceAll("([xe\u03C0])([xe\u03C0])", "$1*$2").replaceAll("(F)(\\d+)\\*(\\()", "F$2(");

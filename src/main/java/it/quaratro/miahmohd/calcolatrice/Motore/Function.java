@@ -289,7 +289,7 @@ public class Function implements Parcelable{
 
         // Adds implicit multiplication, so "2x" becomes "2*x" and "3(x)" becomes "3*(x)".
         ex=ex.replaceAll("([0-9xeπ])(\\()","$1*(");
-        ex=ex.replaceAll("(\\))+([\\wπ])", ")*$2");
+        ex=ex.replaceAll("(\\)+)([\\wπ])", "$1*$2");
         ex=ex.replaceAll("(\\d)([a-zA-Zπ])","$1*$2");
         ex=ex.replaceAll("([xeπ])(\\d)","$1*$2");
         ex=ex.replaceAll("([xeπ])([a-zA-Zπ])","$1*$2");

@@ -103,6 +103,7 @@ public class CalcolatriceScientificaTest {
         assertEquals("(3)*2=", calc.getExpressionField());
         assertEquals(2 * Math.PI, Double.parseDouble(equal("2", "π")), 1e-13);
         assertEquals("2*π=", calc.getExpressionField());
+        assertEquals("9", equal("(", "1", "+", "(", "2", ")", ")", "3"));
     }
 
     @Test

@@ -59,5 +59,6 @@ public class FunctionTest {
         assertEquals(5, f.getMaxX(), 0);
         assertEquals("2*x", f.getEx());
         assertEquals(2.469, f.getQuote(1.23456), 0);
+        assertEquals(4, new Function("(1+(x))2").getQuote(1), 0);
     }
 }
