@@ -955,9 +955,10 @@ public class CalcolatriceScientifica implements Parcelable {
                 c1 = s.substring(i, i + 1);
             else
                 c1 = s.substring(i);
-            // Consecutive digit characters form one number. At the end of the string c1 becomes
-            // "", which stops this loop and appends nothing.
-            while (c1.matches("[0-9|a-f]+")) {
+            // Consecutive letters and digits form one word, converted only when all of it is
+            // digits, so function names such as log10 or cos stay. At the end of the string c1
+            // becomes "", which stops this loop and appends nothing.
+            while (c1.matches("[0-9a-zA-Z]")) {
                 numero = numero + c1;
                 i++;
                 if (i < s.length() - 1)
@@ -965,8 +966,10 @@ public class CalcolatriceScientifica implements Parcelable {
                 else
                     c1 = s.substring(i);
             }
-            if (!numero.equals(""))
+            if (numero.matches("[0-9a-f]+"))
                 expConvertita = expConvertita + Integer.valueOf(numero, oldNumSystem);
+            else
+                expConvertita = expConvertita + numero;
             expConvertita = expConvertita + c1;
             numero = "";
             i++;

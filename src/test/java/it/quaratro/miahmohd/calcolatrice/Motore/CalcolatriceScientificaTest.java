@@ -144,6 +144,8 @@ public class CalcolatriceScientificaTest {
         assertEquals("20", equal("1", "7", "+", "1"));
         calc.changesNumberingSystem("HEX");
         assertEquals("10", calc.getResultField());
+        assertEquals("2", equal("log", "1", "0", "0"));
+        assertEquals("1", equal("cos", "0"));
         assertEquals("808", equal("a", "b", "*", "c", "+", "4"));
         calc.changesNumberingSystem("DEC");
         assertEquals("2056", calc.getResultField());
