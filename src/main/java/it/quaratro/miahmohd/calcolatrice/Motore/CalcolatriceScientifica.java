@@ -8,10 +8,12 @@ import it.quaratro.miahmohd.calcolatrice.Impostazioni;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Stack;
 
 /**
@@ -522,11 +524,12 @@ public class CalcolatriceScientifica implements Parcelable {
      */
     public boolean scientificExpPressed() {
         boolean ret = false;
-        // Skips an empty value, "0", or a value already in exponent form. 12345 gives "1.2345E04".
-        // A value shown in another base, such as "ff", makes the constructor throw.
+        // Skips an empty value, "0", or a value already in exponent form. 12345 gives "1.2345E04"
+        // in every locale, since the value keeps '.' inside. A value shown in another base, such
+        // as "ff", makes the constructor throw.
         if (!campoValore.equals("") && !campoValore.equals("0") && !campoValore.contains("E")) {
             BigDecimal k = new BigDecimal(campoValore);
-            NumberFormat formatter = new DecimalFormat("0.##############E00");
+            NumberFormat formatter = new DecimalFormat("0.##############E00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
             campoValore = formatter.format(k);
             ret = true;
 

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -104,6 +105,20 @@ public class CalcolatriceScientificaTest {
         assertEquals(2 * Math.PI, Double.parseDouble(equal("2", "π")), 1e-13);
         assertEquals("2*π=", calc.getExpressionField());
         assertEquals("9", equal("(", "1", "+", "(", "2", ")", ")", "3"));
+    }
+
+    @Test
+    public void scientificNotationKeepsTheDecimalPointInAnyLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.ITALY);
+        try {
+            equal("1", "2", "3", "4", "5");
+            calc.scientificExpPressed();
+            assertEquals("1.2345E04", calc.getResultField());
+            calc.insertMemory();
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
