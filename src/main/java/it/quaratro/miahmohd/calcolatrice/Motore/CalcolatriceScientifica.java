@@ -640,7 +640,7 @@ public class CalcolatriceScientifica implements Parcelable {
                 campoEspressione = campoEspressione.substring(0, campoEspressione.length() - 4);
             else if (campoEspressione.endsWith("ln(") || campoEspressione.endsWith("AND") || campoEspressione.endsWith("XOR"))
                 campoEspressione = campoEspressione.substring(0, campoEspressione.length() - 3);
-            else if (campoEspressione.endsWith("^(") || campoEspressione.endsWith("π") || campoEspressione.endsWith("³√") || campoEspressione.endsWith("OR"))
+            else if (campoEspressione.endsWith("^(") || campoEspressione.endsWith("³√") || campoEspressione.endsWith("OR"))
                 campoEspressione = campoEspressione.substring(0, campoEspressione.length() - 2);
             else {
                 if (campoEspressione.charAt(campoEspressione.length() - 1) == ',')

@@ -108,6 +108,13 @@ public class CalcolatriceScientificaTest {
     }
 
     @Test
+    public void backspaceTakesBackPiAlone() {
+        press("3", "π");
+        calc.backspacePressed();
+        assertEquals("3", calc.getExpressionField());
+    }
+
+    @Test
     public void scientificNotationKeepsTheDecimalPointInAnyLocale() {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.ITALY);
