@@ -813,7 +813,9 @@ public class CalcolatriceScientifica implements Parcelable {
         String nomeFunzione;
         if (!campoEspressione.equals("")) {
             if (campoEspressione.endsWith("=") || campoEspressione.endsWith("RAD") || campoEspressione.endsWith("DEG") || campoEspressione.endsWith("DEC") || campoEspressione.endsWith("BIN") || campoEspressione.endsWith("HEX") || campoEspressione.endsWith("OCT")) {
-                espressione = campoEspressione.substring(0, campoEspressione.length() - 1);
+                // A finished result loses its '=' and the "=>" tag of a conversion: "3+4=" gives
+                // "3+4", "(3+4)=>BIN" gives "(3+4)" and "(π=)=>DEG" gives "(π)".
+                espressione = campoEspressione.replaceAll("=(>[A-Z]{3})?", "");
             } else {
                 espressione = campoEspressione;
             }

@@ -203,6 +203,15 @@ public class CalcolatriceScientificaTest {
         assertEquals("9", calc.getResultField());
         calc.deleteFromFunctions("f0");
         assertEquals(0, calc.getNumeroFunzioni());
+
+        press("π");
+        calc.drgPressed();
+        calc.addToFunctions();
+        assertArrayEquals(new String[]{"f1(x)=(π)"}, calc.getFunctions());
+        calc.useFromFunctions("f1");
+        press("1");
+        calc.equalPressed();
+        assertTrue(calc.getResultField().startsWith("3.14159"));
     }
 
     @Test
