@@ -904,6 +904,7 @@ public class CalcolatriceScientifica implements Parcelable {
             // The base is the text between this comma and the preceding '('. It is evaluated with
             // the current unit, and a base equal to 1 is rejected.
             if (sequenzaCorretta.charAt(i) == ',') {
+                tmp = "";
                 int j = i - 1;
                 while (i > 0) {
                     char x = sequenzaCorretta.charAt(j);

@@ -82,6 +82,12 @@ public class CalcolatriceScientificaTest {
     @Test
     public void logBaseOneIsRefused() {
         assertFails("log", "1", ",", "8");
+        try {
+            equal("log", "1", ",", "8", ")", "+", "log", "2", ",", "8");
+            fail();
+        } catch (NumberFormatException expected) {
+            assertEquals("log can't have base 1", expected.getMessage());
+        }
     }
 
     @Test
