@@ -122,8 +122,9 @@ public class MainActivity extends AppCompatActivity implements PadNumericoFragme
     //gestione della vibrazione ad ogni evento della tastiera
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        //controllo se l'utente ha attivato o meno la vibrazione
-        if (Impostazioni.isVibrationEnabled) {
+        //controllo se l'utente ha attivato o meno la vibrazione; un tasto vibra quando è premuto,
+        //non anche quando è rilasciato
+        if (Impostazioni.isVibrationEnabled && event.getAction() != KeyEvent.ACTION_UP) {
             //la vibrazione ha una durata di 50ms
             vibe.vibrate(50);
         }

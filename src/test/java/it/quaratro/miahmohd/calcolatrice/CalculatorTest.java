@@ -1,5 +1,9 @@
 package it.quaratro.miahmohd.calcolatrice;
 
+import android.content.Context;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+
 import it.quaratro.miahmohd.calcolatrice.Formulary.FormularyActivity;
 import it.quaratro.miahmohd.calcolatrice.Fragments.Calculator.CalculatorFragment;
 import it.quaratro.miahmohd.calcolatrice.Fragments.Impostazioni.PrefActivity;
@@ -8,8 +12,10 @@ import it.quaratro.miahmohd.calcolatrice.Fragments.InfoActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVibrator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +111,16 @@ public class CalculatorTest extends AppCase {
         click(main, R.id.btn_rad_deg, R.id.btn_sin, R.id.btn_3, R.id.btn_0, R.id.btn_uguale);
         assertEquals("RAD", text(main, R.id.btn_rad_deg));
         assertTrue(result().startsWith("-0.988"));
+    }
+
+    @Test
+    public void aHardwareKeyPressVibratesOnce() {
+        Impostazioni.isVibrationEnabled = true;
+        ShadowVibrator vibrator = shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_1));
+        assertFalse(vibrator.isVibrating());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        assertTrue(vibrator.isVibrating());
     }
 
     @Test

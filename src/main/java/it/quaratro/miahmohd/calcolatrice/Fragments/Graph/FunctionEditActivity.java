@@ -538,9 +538,10 @@ public class FunctionEditActivity extends AppCompatActivity {
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event){
-        // This runs for every key event that reaches the activity, hardware or synthesized. A
-        // press that arrives as separate down and up events therefore vibrates twice, 50 ms each.
-        if (Impostazioni.isVibrationEnabled)
+        // This runs for every key event that reaches the activity, hardware or synthesized. Only
+        // the release is left out, so a press that arrives as separate down and up events vibrates
+        // once, 50 ms.
+        if (Impostazioni.isVibrationEnabled && event.getAction() != KeyEvent.ACTION_UP)
             vibe.vibrate(50);
 
         //Codice 124: nascondo la tastiera

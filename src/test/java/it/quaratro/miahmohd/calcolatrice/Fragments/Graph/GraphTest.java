@@ -2,13 +2,16 @@ package it.quaratro.miahmohd.calcolatrice.Fragments.Graph;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Vibrator;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,6 +21,7 @@ import android.widget.ListView;
 import com.androidplot.xy.XYPlot;
 
 import it.quaratro.miahmohd.calcolatrice.AppCase;
+import it.quaratro.miahmohd.calcolatrice.Impostazioni;
 import it.quaratro.miahmohd.calcolatrice.Motore.Function;
 import it.quaratro.miahmohd.calcolatrice.R;
 
@@ -352,5 +356,9 @@ public class GraphTest extends AppCase {
         assertEquals("sin(x)^2.", expression.getText().toString());
         press(keyboard, 124);
         assertEquals(View.GONE, keyboard.getVisibility());
+
+        Impostazioni.isVibrationEnabled = true;
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_1));
+        assertFalse(shadowOf((Vibrator) edit.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 }
