@@ -3,6 +3,7 @@ package it.quaratro.miahmohd.calcolatrice;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import it.quaratro.miahmohd.calcolatrice.Formulary.FormularyActivity;
+import it.quaratro.miahmohd.calcolatrice.Fragments.Calculator.FunctionButtonFragment;
+import it.quaratro.miahmohd.calcolatrice.Fragments.Calculator.PadNumericoFragment;
+import it.quaratro.miahmohd.calcolatrice.Fragments.Graph.GraphEditFragment;
 import it.quaratro.miahmohd.calcolatrice.Fragments.Impostazioni.PrefActivity;
 import it.quaratro.miahmohd.calcolatrice.Fragments.Impostazioni.Preferences;
 import it.quaratro.miahmohd.calcolatrice.Fragments.InfoActivity;
@@ -19,9 +23,12 @@ import it.quaratro.miahmohd.calcolatrice.Fragments.IntroActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +100,30 @@ public class ScreensTest extends AppCase {
         assertTrue(Impostazioni.isVibrationEnabled);
         assertTrue(!Impostazioni.isCustomKeyboardEnabled && !Impostazioni.isShowLegendEnabled);
         assertTrue(!Impostazioni.isSmartSamplingEnabled && !Impostazioni.isEnglishFormatEnabled);
+    }
+
+    @Test
+    public void closedScreensAreNotKeptByTheSharedInstances() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        main = app.get();
+        idle();
+        Fragment pad = PadNumericoFragment.getInstance();
+        Fragment functions = FunctionButtonFragment.getInstance();
+        drawer(R.id.act_grafico);
+        shadowOf(main).clickMenuItem(R.id.function_list);
+        idle();
+        GraphEditFragment list = GraphEditFragment.getInstance();
+        ActivityController<PrefActivity> settings = Robolectric.buildActivity(PrefActivity.class).setup();
+        Preferences preferences = Preferences.getInstance();
+        settings.destroy();
+        app.destroy();
+        assertNotSame(pad, PadNumericoFragment.getInstance());
+        assertNotSame(functions, FunctionButtonFragment.getInstance());
+        assertNotSame(list, GraphEditFragment.getInstance());
+        assertNotSame(preferences, Preferences.getInstance());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("vibration_preference", true).commit();
+        assertFalse(Impostazioni.isVibrationEnabled);
     }
 
     @Test

@@ -80,6 +80,17 @@ public class FunctionButtonFragment extends Fragment {
     }
 
     /**
+     * The shared instance is let go with its screen, so it keeps no destroyed activity alive; the
+     * next getInstance makes a new one.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this)
+            fragment = null;
+    }
+
+    /**
      * A short press on each main key passes the view through unchanged.
      */
     private void setUpButtonListener(View view) {

@@ -83,6 +83,17 @@ public class PadNumericoFragment extends Fragment {
         setUpButtonListener(view);
     }
 
+    /**
+     * The shared instance is let go with its screen, so it keeps no destroyed activity alive; the
+     * next getInstance makes a new one.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this)
+            fragment = null;
+    }
+
     private void setUpButtonListener(View view) {
         btn_0.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -183,6 +183,17 @@ public class GraphEditFragment extends Fragment {
         return super.onOptionsItemSelected(item);
     }
 
+    /**
+     * The shared instance is let go with its screen, so it keeps no destroyed activity alive; the
+     * next getInstance makes a new one.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this)
+            fragment = null;
+    }
+
     public ArrayList<Function> getAllFunctions(){
         return functions;
     }

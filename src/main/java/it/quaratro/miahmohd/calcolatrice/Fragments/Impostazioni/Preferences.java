@@ -67,4 +67,17 @@ public class Preferences extends PreferenceFragment {
         prefs.registerOnSharedPreferenceChangeListener(listener);
 
     }
+
+    /**
+     * The listener stops with the screen, and the shared instance is let go, so neither keeps the
+     * closed screen alive; the next getInstance makes a new one.
+     */
+    @Override
+    public void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext())
+                .unregisterOnSharedPreferenceChangeListener(listener);
+        super.onDestroy();
+        if (fragment == this)
+            fragment = null;
+    }
 }
