@@ -1,5 +1,6 @@
 package it.quaratro.miahmohd.calcolatrice.Fragments.Graph;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -155,6 +156,9 @@ public class GraphEditFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 100:
+                // A cancelled result carries no data, and the list stays as it is.
+                if (resultCode != Activity.RESULT_OK)
+                    break;
                 // The result is expected to carry the row's position, so the edited copy replaces
                 // the same entry. Position 0 is used when the extra is absent.
                 int pos = data.getIntExtra("EDITED_FUNCTION_POS",0);

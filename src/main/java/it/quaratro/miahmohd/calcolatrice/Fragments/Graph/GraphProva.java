@@ -1,5 +1,6 @@
 package it.quaratro.miahmohd.calcolatrice.Fragments.Graph;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -560,8 +561,9 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
         switch (requestCode) {
             //Ritorno dall'activity di inserimento delle funzioni
             case RESULT_NEW_FUNCTION: {
-                //Ricezione delle funzioni
-                functions = data.getParcelableArrayListExtra("LISTA_FUNZIONI");
+                //Ricezione delle funzioni; un risultato annullato non ne porta e le lascia come sono
+                if (resultCode == Activity.RESULT_OK)
+                    functions = data.getParcelableArrayListExtra("LISTA_FUNZIONI");
                 functionsToDraw = getFunctions();
                 // This reverses the expansion started by the + button.
                 bottmSheet.contractFab();
@@ -570,7 +572,8 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
             //Ricezione di una nuova lista di funzioni
             case RESULT_NEW_LIST: {
                 //Ricezione delle funzioni
-                functions = data.getParcelableArrayListExtra("LISTA_FUNZIONI");
+                if (resultCode == Activity.RESULT_OK)
+                    functions = data.getParcelableArrayListExtra("LISTA_FUNZIONI");
                 functionsToDraw = getFunctions();
                 break;
             }

@@ -116,6 +116,10 @@ public class GraphTest extends AppCase {
 
     @Test
     public void plusOpensTheEditorAndItsFunctionIsPlotted() {
+        openEditor();
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fab_add_function).getVisibility());
         FunctionEditActivity edit = openEditor();
         assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_sheet).getVisibility());
         fill(edit, "x^2", "-2", "2", "40");
@@ -161,6 +165,9 @@ public class GraphTest extends AppCase {
         assertFalse(graph.getAllFunctions().get(0).isChecked());
         assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.function_check)).isChecked());
 
+        swipeMenu(list, 0, 0);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("x", graph.getAllFunctions().get(0).getEx());
         swipeMenu(list, 0, 0);
         request = shadowOf(main).getNextStartedActivityForResult();
         FunctionEditActivity edit = Robolectric.buildActivity(FunctionEditActivity.class, parceled(request.intent)).setup().get();
