@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcel;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
@@ -339,6 +340,19 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
 
     }
 
+    /**
+     * Copie delle funzioni, fatte sul thread dell'interfaccia, per i salvataggi in background: il
+     * grafico può ricalcolare le sue mentre il file viene scritto
+     */
+    private ArrayList<Function> copie(ArrayList<Function> lista) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedList(lista);
+        parcel.setDataPosition(0);
+        ArrayList<Function> copie = parcel.createTypedArrayList(Function.CREATOR);
+        parcel.recycle();
+        return copie;
+    }
+
     private ArrayList<Function> getFunctions() {
         //Ottengo tutte le funzioni attive
         ArrayList<Function> f = new ArrayList<>();
@@ -376,7 +390,7 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
                                 share();
                                 break;
                             case 1:
-                                new ShareCSVTask().execute(functionsToDraw);
+                                new ShareCSVTask().execute(copie(functionsToDraw));
                                 break;
                         }
                     }
@@ -415,7 +429,7 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
                                 GraphProvaPermissionsDispatcher.saveImageWithCheck(getInstance());
                                 break;
                             case 1:
-                                new SaveCSVTask().execute(functionsToDraw);
+                                new SaveCSVTask().execute(copie(functionsToDraw));
                                 break;
                         }
                     }
@@ -1191,8 +1205,8 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
                         // values, then the y values, each value followed by a comma.
                         test += f.getEx().replace(',', '.') + "\n";
                         // The export always uses 1000 samples, and the function's own sample count
-                        // is put back afterwards. The recomputed points stay in the same Function
-                        // objects the graph draws until the next redrawGraph() samples them again.
+                        // is put back afterwards. The functions are copies, so the graph's own
+                        // points are left as they are.
                         double backup=f.getSamples();
                         f.setSamples(1000);
                         f.calcPoint();

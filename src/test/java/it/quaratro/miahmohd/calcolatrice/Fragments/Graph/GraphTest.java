@@ -262,6 +262,8 @@ public class GraphTest extends AppCase {
     @Test
     public void csvHoldsEachDrawnFunction() throws Exception {
         draw("x^2");
+        List<Double> drawn = graph.functionsToDraw.get(0).getxPoint();
+        int points = drawn.size();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         chooseOption(R.id.save_graph, 1);
         String notFound = main.getString(R.string.memory_notfound);
@@ -281,6 +283,8 @@ public class GraphTest extends AppCase {
         assertEquals(-1, Double.parseDouble(x[0]), 0);
         assertEquals(1, Double.parseDouble(y[0]), 0);
         assertEquals(Double.parseDouble(x[500]) * Double.parseDouble(x[500]), Double.parseDouble(y[500]), 1e-9);
+        // the export samples copies: what the graph draws is left as it is
+        assertEquals(points, drawn.size());
     }
 
     @Test
