@@ -59,6 +59,7 @@ import it.quaratro.miahmohd.calcolatrice.R;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -630,15 +631,17 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
 
 
         Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        // Il nome non ha ':' né spazi, che la memoria condivisa rifiuta: 2026-12-17_05-40-12.png
+        CharSequence data = android.text.format.DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 
         String name=getResources().getString(R.string.app_name);
         String state = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + name;
+        int messaggio = R.string.image_saved;
         try {
             File folder = new File(state);
             folder.mkdirs();
 
-            File file = new File(state + File.separator + "" + now + ".png");
+            File file = new File(state + File.separator + "" + data + ".png");
 
             final XYPlot plot = mySimpleXYPlot;
 
@@ -651,20 +654,25 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
             plot.setDrawingCacheEnabled(false);
 
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            int quality = 100;
-            Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
-            bitmap.compress(compressFormat, quality, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                int quality = 100;
+                Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
+                if (!bitmap.compress(compressFormat, quality, fileOutputStream))
+                    throw new IOException("PNG not written");
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
 
 
             // Scanning registers the new PNG so gallery apps can list it.
             MediaScannerConnection.scanFile(getContext(), new String[]{file.getPath()}, new String[]{"image/png"}, null);
             //se riesce salverà un file di tipo .png nella cartella
         } catch (Throwable e) {
-            // Several error may come out with file handling
+            // Several error may come out with file handling, and then the image is not saved
+            messaggio = R.string.error_message;
         }
-        Toast toast=Toast.makeText(getContext(),R.string.image_saved,Toast.LENGTH_SHORT);
+        Toast toast=Toast.makeText(getContext(),messaggio,Toast.LENGTH_SHORT);
         toast.show();
 
     }

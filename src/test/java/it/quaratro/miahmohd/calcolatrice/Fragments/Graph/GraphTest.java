@@ -288,7 +288,7 @@ public class GraphTest extends AppCase {
     }
 
     @Test
-    public void pngIsSavedOnceStorageIsGranted() {
+    public void pngIsSavedOnceStorageIsGranted() throws Exception {
         chooseOption(R.id.save_graph, 0);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
@@ -298,6 +298,13 @@ public class GraphTest extends AppCase {
         idle();
         assertEquals(1, saved());
         assertEquals(main.getString(R.string.image_saved), ShadowToast.getTextOfLatestToast());
+        assertTrue(pictures().list()[0], pictures().list()[0].matches("[0-9_-]+\\.png"));
+
+        // a file where the folder should be: nothing is saved, and the toast says so
+        new File(pictures(), pictures().list()[0]).delete();
+        assertTrue(pictures().delete() && pictures().createNewFile());
+        GraphProvaPermissionsDispatcher.saveImageWithCheck(graph);
+        assertEquals(main.getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
