@@ -692,13 +692,20 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
             plot.setDrawingCacheEnabled(false);
 
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            int quality = 100;
-            Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-            bitmap.compress(compressFormat, quality, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                int quality = 100;
+                Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
+                if (!bitmap.compress(compressFormat, quality, fileOutputStream))
+                    throw new IOException("JPEG not written");
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             file.setReadable(true, false);
         } catch (Throwable e) {
+            // Senza l'immagine non c'è niente da condividere
+            Toast.makeText(getContext(), R.string.error_message, Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Uri bmpUri = Uri.fromFile(file);
@@ -1230,9 +1237,14 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
                         test += "\n";
                     }
                     BufferedOutputStream buf = new BufferedOutputStream(new FileOutputStream(csvFile));
-                    buf.write(test.getBytes());
-                    buf.close();
+                    try {
+                        buf.write(test.getBytes());
+                    } finally {
+                        buf.close();
+                    }
                 } catch (Exception e) {
+                    // The file was not written, and the message says so.
+                    return getResources().getString(R.string.error_message);
                 }
                 s = getResources().getString(R.string.csv_created) + csvFile.getAbsolutePath();
             } else
@@ -1296,13 +1308,18 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
                     test += "\n";
                 }
                 BufferedOutputStream buf = new BufferedOutputStream(new FileOutputStream(csvFile));
-                buf.write(test.getBytes());
-                buf.close();
+                try {
+                    buf.write(test.getBytes());
+                } finally {
+                    buf.close();
+                }
                 csvFile.setReadable(true, false);
             } catch (Exception e) {
+                // The file was not written, so there is nothing to share.
+                return null;
             }
 
-                // onPostExecute ignores this string and always opens the share chooser with
+                // onPostExecute shows an error for null and otherwise opens the share chooser with
                 // csvFile.
                 return "Complete";
 
@@ -1317,6 +1334,10 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
         @Override
         protected void onPostExecute(String s) {
             miActionProgressItem.setVisible(false);
+            if (s == null) {
+                Toast.makeText(getContext(), R.string.error_message, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Intent i = new Intent();
             i.setAction(Intent.ACTION_SEND);

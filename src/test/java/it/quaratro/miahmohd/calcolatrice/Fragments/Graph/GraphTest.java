@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -342,6 +343,34 @@ public class GraphTest extends AppCase {
         assertEquals("file/*", send.getType());
         File csv = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals("x", Files.readAllLines(csv.toPath(), StandardCharsets.UTF_8).get(0));
+    }
+
+    /** Folders under the names that the files written in the next minute take, so writing them fails. */
+    private static void occupy(File folder, String extension, boolean dashes) {
+        long now = new Date().getTime();
+        for (int s = 0; s < 60; s++) {
+            String name = new Date(now + 1000L * s).toString();
+            assertTrue(new File(folder, (dashes ? name.replace(':', '-') : name) + extension).mkdirs());
+        }
+    }
+
+    @Test
+    public void failedWritesAreReportedAndNothingIsShared() throws Exception {
+        draw("x");
+        occupy(main.getCacheDir(), ".jpg", false);
+        occupy(main.getExternalCacheDir(), ".csv", true);
+        occupy(main.getExternalFilesDir(null), ".csv", true);
+        String error = main.getString(R.string.error_message);
+        chooseOption(R.id.share_graph, 0);
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        chooseOption(R.id.share_graph, 1);
+        assertEquals(error, toastStartingWith(error));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        ShadowToast.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        chooseOption(R.id.save_graph, 1);
+        assertEquals(error, toastStartingWith(error));
     }
 
     private static void press(KeyboardView view, int code) {
