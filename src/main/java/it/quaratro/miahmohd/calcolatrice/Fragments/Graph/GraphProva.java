@@ -1343,7 +1343,7 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
             i.setAction(Intent.ACTION_SEND);
             Uri uri = Uri.fromFile(csvFile);
             i.putExtra(Intent.EXTRA_STREAM, uri);
-            i.setType("file/*");
+            i.setType("text/csv");
 
             startActivity(Intent.createChooser(i, getResources().getString(R.string.share_with)));
         }

@@ -340,7 +340,7 @@ public class GraphTest extends AppCase {
             idle();
         }
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("file/*", send.getType());
+        assertEquals("text/csv", send.getType());
         File csv = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals("x", Files.readAllLines(csv.toPath(), StandardCharsets.UTF_8).get(0));
     }
