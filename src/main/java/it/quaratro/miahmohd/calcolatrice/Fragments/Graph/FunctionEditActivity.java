@@ -288,8 +288,15 @@ public class FunctionEditActivity extends AppCompatActivity {
                             // sets anything, so the function keeps no domain limits at all.
                             if(!minDomainText.equals("-∞") && !maxDomainText.equals("+∞")){
                                 //se entrambi definiti
-                                double minDomainNum = Double.parseDouble(minDomainText);
-                                double maxDomainNum = Double.parseDouble(maxDomainText);
+                                // A bound that is not a number is an invalid domain, not a bad
+                                // sample count.
+                                double minDomainNum, maxDomainNum;
+                                try {
+                                    minDomainNum = Double.parseDouble(minDomainText);
+                                    maxDomainNum = Double.parseDouble(maxDomainText);
+                                } catch (NumberFormatException e) {
+                                    throw new DomainException();
+                                }
                                 // The negated comparison also rejects equal bounds and NaN, which
                                 // Double.parseDouble accepts as text. For example, min "3" with
                                 // max "3", or min "NaN", both end in the invalid_domain message.
@@ -458,8 +465,15 @@ public class FunctionEditActivity extends AppCompatActivity {
                             // strictly below the maximum.
                             if(!minDomainText.equals("-∞") && !maxDomainText.equals("+∞")){
                                 //se entrambi definiti
-                                double minDomainNum = Double.parseDouble(minDomainText);
-                                double maxDomainNum = Double.parseDouble(maxDomainText);
+                                // A bound that is not a number is an invalid domain, not a bad
+                                // sample count.
+                                double minDomainNum, maxDomainNum;
+                                try {
+                                    minDomainNum = Double.parseDouble(minDomainText);
+                                    maxDomainNum = Double.parseDouble(maxDomainText);
+                                } catch (NumberFormatException e) {
+                                    throw new DomainException();
+                                }
                                 if(!(minDomainNum < maxDomainNum))
                                     throw new DomainException();
 
