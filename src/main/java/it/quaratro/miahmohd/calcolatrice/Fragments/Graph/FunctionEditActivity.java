@@ -174,7 +174,7 @@ public class FunctionEditActivity extends AppCompatActivity {
                 etSample.setInputType(InputType.TYPE_NULL);
                 // The sample field gets a decimal number type, while the two domain fields below
                 // keep a text type.
-                etSample.setRawInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                etSample.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 etSample.setTextIsSelectable(true);
 
                 return false;

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Vibrator;
 import android.support.v7.app.AlertDialog;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -406,6 +407,9 @@ public class GraphTest extends AppCase {
         assertEquals("sin(x)^2.", expression.getText().toString());
         press(keyboard, 124);
         assertEquals(View.GONE, keyboard.getVisibility());
+        EditText samples = (EditText) edit.findViewById(R.id.function_sample);
+        samples.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, samples.getInputType());
 
         Impostazioni.isVibrationEnabled = true;
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_1));
