@@ -340,7 +340,10 @@ public class FunctionEditActivity extends AppCompatActivity {
                             double sample = Double.parseDouble(sampleString.replace(',', '.'));
                             // The sample count is parsed after the domain checks, so a bad domain
                             // is reported before a bad sample count. "1,5" is read as 1.5, and the
-                            // default "100" as 100.0.
+                            // default "100" as 100.0. A negative count is refused, since the smart
+                            // sampling would then step backwards and never end.
+                            if (sample < 0)
+                                throw new NumberFormatException();
                             f.setSamples(sample);
                             //--------------------------------------------------------------------
 
@@ -508,6 +511,8 @@ public class FunctionEditActivity extends AppCompatActivity {
                             //Controllo i sample
                             //--------------------------------------------------------------------
                             double sample = Double.parseDouble(sampleString.replace(',', '.'));
+                            if (sample < 0)
+                                throw new NumberFormatException();
                             f.setSamples(sample);
                             //--------------------------------------------------------------------
                             //Ottengo la posizione della funzione

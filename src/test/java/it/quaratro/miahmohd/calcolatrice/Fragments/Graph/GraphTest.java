@@ -149,7 +149,8 @@ public class GraphTest extends AppCase {
                 {"x", "∞", "+∞", "100", edit.getString(R.string.invalid_domain)},
                 {"x", "3", "3", "100", edit.getString(R.string.invalid_domain)},
                 {"x", "a", "3", "100", edit.getString(R.string.invalid_domain)},
-                {"x", "-∞", "+∞", "tanti", edit.getString(R.string.errore_formato_campioni)}};
+                {"x", "-∞", "+∞", "tanti", edit.getString(R.string.errore_formato_campioni)},
+                {"x", "-∞", "+∞", "-100", edit.getString(R.string.errore_formato_campioni)}};
         for (String[] c : cases) {
             fill(edit, c[0], c[1], c[2], c[3]);
             assertEquals(c[4], ShadowToast.getTextOfLatestToast());
@@ -177,6 +178,8 @@ public class GraphTest extends AppCase {
         assertEquals("x", ((EditText) edit.findViewById(R.id.function_expession)).getText().toString());
         fill(edit, "x+1", "-1", "a", "100");
         assertEquals(edit.getString(R.string.invalid_domain), ShadowToast.getTextOfLatestToast());
+        fill(edit, "x+1", "-∞", "+∞", "-100");
+        assertEquals(edit.getString(R.string.errore_formato_campioni), ShadowToast.getTextOfLatestToast());
         fill(edit, "x+1", "-∞", "+∞", "100");
         handBack(edit);
         assertEquals("x+1", graph.getAllFunctions().get(0).getEx());
