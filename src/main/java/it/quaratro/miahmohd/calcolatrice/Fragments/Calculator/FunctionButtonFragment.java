@@ -26,8 +26,8 @@ public class FunctionButtonFragment extends Fragment {
     btnLn,btnExp,btnRadice,btnPotenza,btnFact,btnReciproco,btnAtan,btnAcos,btnAsin;
 
     /**
-     * Returns one shared instance, created on the first call and reused by every later call, so
-     * its fields carry over from one use to the next.
+     * Returns one shared instance, created on the first call and reused by every later call until
+     * it is destroyed, so its fields carry over from one use to the next.
      */
     public static Fragment getInstance() {
         if(fragment != null)
@@ -80,8 +80,8 @@ public class FunctionButtonFragment extends Fragment {
     }
 
     /**
-     * The shared instance is let go with its screen, so it keeps no destroyed activity alive; the
-     * next getInstance makes a new one.
+     * The shared instance is let go when it is destroyed, so it keeps no destroyed activity alive;
+     * the next getInstance makes a new one.
      */
     @Override
     public void onDestroy() {

@@ -28,7 +28,8 @@ public class PadNumericoFragment extends Fragment {
     private NumberPadClickListener listener;
 
     /**
-     * Returns one shared instance, created on the first call and reused afterwards.
+     * Returns one shared instance, created on the first call and reused afterwards until it is
+     * destroyed.
      */
     public static Fragment getInstance() {
         if(fragment != null)
@@ -84,8 +85,8 @@ public class PadNumericoFragment extends Fragment {
     }
 
     /**
-     * The shared instance is let go with its screen, so it keeps no destroyed activity alive; the
-     * next getInstance makes a new one.
+     * The shared instance is let go when it is destroyed, so it keeps no destroyed activity alive;
+     * the next getInstance makes a new one.
      */
     @Override
     public void onDestroy() {

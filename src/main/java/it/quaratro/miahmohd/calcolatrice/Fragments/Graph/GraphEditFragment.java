@@ -50,7 +50,7 @@ public class GraphEditFragment extends Fragment {
 
     /**
      * One shared instance is created on the first call, and every later call returns that same
-     * object.
+     * object until it is destroyed.
      */
     public static GraphEditFragment getInstance(){
         if (fragment!=null) {
@@ -188,8 +188,8 @@ public class GraphEditFragment extends Fragment {
     }
 
     /**
-     * The shared instance is let go with its screen, so it keeps no destroyed activity alive; the
-     * next getInstance makes a new one.
+     * The shared instance is let go when it is destroyed, so it keeps no destroyed activity alive;
+     * the next getInstance makes a new one.
      */
     @Override
     public void onDestroy() {

@@ -21,7 +21,8 @@ public class Preferences extends PreferenceFragment {
 
     }
     /**
-     * One shared instance is created on the first call and returned on every later call.
+     * One shared instance is created on the first call and returned on every later call until it
+     * is destroyed.
      */
     public static Preferences getInstance(){
         if (fragment!=null) {
@@ -69,8 +70,8 @@ public class Preferences extends PreferenceFragment {
     }
 
     /**
-     * The listener stops with the screen, and the shared instance is let go, so neither keeps the
-     * closed screen alive; the next getInstance makes a new one.
+     * The listener stops when the settings screen is destroyed, and the shared instance is let go,
+     * so neither keeps the closed screen alive; the next getInstance makes a new one.
      */
     @Override
     public void onDestroy() {
