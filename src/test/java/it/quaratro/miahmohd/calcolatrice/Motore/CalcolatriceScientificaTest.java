@@ -49,12 +49,13 @@ public class CalcolatriceScientificaTest {
         return calc.getResultField();
     }
 
-    private void assertFails(String... keys) {
+    private RuntimeException assertFails(String... keys) {
         try {
             equal(keys);
-            fail("no error for " + Arrays.toString(keys));
         } catch (RuntimeException expected) {
+            return expected;
         }
+        throw new AssertionError("no error for " + Arrays.toString(keys));
     }
 
     @Test
@@ -82,12 +83,9 @@ public class CalcolatriceScientificaTest {
     @Test
     public void logBaseOneIsRefused() {
         assertFails("log", "1", ",", "8");
-        try {
-            equal("log", "1", ",", "8", ")", "+", "log", "2", ",", "8");
-            fail();
-        } catch (NumberFormatException expected) {
-            assertEquals("log can't have base 1", expected.getMessage());
-        }
+        RuntimeException refused = assertFails("log", "1", ",", "8", ")", "+", "log", "2", ",", "8");
+        assertTrue(refused instanceof NumberFormatException);
+        assertEquals("log can't have base 1", refused.getMessage());
     }
 
     @Test
