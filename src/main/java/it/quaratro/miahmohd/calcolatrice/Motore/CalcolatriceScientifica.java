@@ -252,7 +252,7 @@ public class CalcolatriceScientifica implements Parcelable {
         // An expression ending in '=' or in a unit or base tag holds a finished result. Continuing
         // from it restarts from the shown value.
         if (campoEspressione.endsWith("=") || campoEspressione.endsWith("RAD") || campoEspressione.endsWith("DEG") || campoEspressione.endsWith("DEC") || campoEspressione.endsWith("BIN") || campoEspressione.endsWith("HEX") || campoEspressione.endsWith("OCT")) {
-            campoEspressione = "" + campoValore;
+            campoEspressione = campoValore;
             campoValore = "";
         }
         // Matches when the last number already has a decimal point, as in "3.14" or "2+5.", and
@@ -272,7 +272,7 @@ public class CalcolatriceScientifica implements Parcelable {
      */
     public void negativePressed() {
         if (campoEspressione.endsWith("=") || campoEspressione.endsWith("RAD") || campoEspressione.endsWith("DEG") || campoEspressione.endsWith("DEC") || campoEspressione.endsWith("BIN") || campoEspressione.endsWith("HEX") || campoEspressione.endsWith("OCT")) {
-            campoEspressione = "" + campoValore;
+            campoEspressione = campoValore;
             campoValore = "";
         }
         // After '(' only "-" is added, so "((-" never appears. Otherwise "(-" is opened, and
@@ -289,7 +289,7 @@ public class CalcolatriceScientifica implements Parcelable {
 
     public void powPressed(String buttonText) {
         if (campoEspressione.endsWith("=") || campoEspressione.endsWith("RAD") || campoEspressione.endsWith("DEG") || campoEspressione.endsWith("DEC") || campoEspressione.endsWith("BIN") || campoEspressione.endsWith("HEX") || campoEspressione.endsWith("OCT")) {
-            campoEspressione = "" + campoValore;
+            campoEspressione = campoValore;
             campoValore = "";
         }
         // With no base, a placeholder x is used. Only a saved function body can resolve it;
@@ -318,7 +318,7 @@ public class CalcolatriceScientifica implements Parcelable {
      */
     public void absPressed() {
         if (campoEspressione.endsWith("=") || campoEspressione.endsWith("RAD") || campoEspressione.endsWith("DEG") || campoEspressione.endsWith("DEC") || campoEspressione.endsWith("BIN") || campoEspressione.endsWith("HEX") || campoEspressione.endsWith("OCT")) {
-            campoEspressione = "" + campoValore;
+            campoEspressione = campoValore;
             campoValore = "";
         }
         // An empty expression is left unchanged. Otherwise it is balanced first, so the whole of
@@ -348,8 +348,7 @@ public class CalcolatriceScientifica implements Parcelable {
             campoValore = "";
         }
         // Every 'x' in the label becomes '('; a label "e^x" would be inserted as "e^(".
-        String x = buttonText.replace('x', '(');
-        campoEspressione = campoEspressione + x;
+        campoEspressione = campoEspressione + buttonText.replace('x', '(');
     }
 
     /**
@@ -389,20 +388,20 @@ public class CalcolatriceScientifica implements Parcelable {
                 // intValue drops the fraction and keeps only the low 32 bits. A negative value
                 // keeps its sign, so -5 in BIN shows as "-101".
                 int n = risultato.intValue();
-                String bCd = "";
+                String valoreConvertito = "";
                 switch (numSystem) {
                     case BIN:
-                        bCd = Integer.toString(n, 2);
+                        valoreConvertito = Integer.toString(n, 2);
                         break;
                     case OCT:
-                        bCd = Integer.toString(n, 8);
+                        valoreConvertito = Integer.toString(n, 8);
                         break;
                     case HEX:
-                        bCd = Integer.toString(n, 16);
+                        valoreConvertito = Integer.toString(n, 16);
                         break;
                 }
-                campoValore = bCd;
-                addToHistory(campoEspressione + " " + bCd);
+                campoValore = valoreConvertito;
+                addToHistory(campoEspressione + " " + valoreConvertito);
             } else {
                 campoValore = clearDigitString(risultato.toPlainString(), 1e-14);
                 addToHistory(campoEspressione + " " + campoValore);
@@ -457,7 +456,7 @@ public class CalcolatriceScientifica implements Parcelable {
      */
     public void operatorPressed(String buttonText) {
         if (campoEspressione.endsWith("=") || campoEspressione.endsWith("RAD") || campoEspressione.endsWith("DEG") || campoEspressione.endsWith("DEC") || campoEspressione.endsWith("BIN") || campoEspressione.endsWith("HEX") || campoEspressione.endsWith("OCT")) {
-            campoEspressione = "" + campoValore;
+            campoEspressione = campoValore;
             campoValore = "";
         }
         // A trailing operator is replaced, not doubled: "3+" followed by "*" gives "3*". On an
@@ -474,7 +473,7 @@ public class CalcolatriceScientifica implements Parcelable {
      */
     public void premutoFattoriale() {
         if (campoEspressione.endsWith("=") || campoEspressione.endsWith("RAD") || campoEspressione.endsWith("DEG") || campoEspressione.endsWith("DEC") || campoEspressione.endsWith("BIN") || campoEspressione.endsWith("HEX") || campoEspressione.endsWith("OCT")) {
-            campoEspressione = "" + campoValore;
+            campoEspressione = campoValore;
             campoValore = "";
         }
         if (campoEspressione.equals(""))
@@ -492,7 +491,7 @@ public class CalcolatriceScientifica implements Parcelable {
             throw new ArithmeticException("Factorial argument must be positive");
         }
 
-        BigDecimal c;
+        BigDecimal fattoriale;
 
         /**
          * scrive l'argomento senza decimali superflui se è praticamente intero
@@ -504,17 +503,16 @@ public class CalcolatriceScientifica implements Parcelable {
          */
 
         if (x != (int) x) {
-            BigDecimal factorial = new BigDecimal(Math.exp(Math2.logGamma(x + 1)), MathContext.DECIMAL64);
-            c = factorial;
+            fattoriale = new BigDecimal(Math.exp(Math2.logGamma(x + 1)), MathContext.DECIMAL64);
         } else {
             BigDecimal prodotto = new BigDecimal(1);
             // For x = 0 the loop does not run and the result is 1. DECIMAL64 keeps 16 significant
             // digits, so 5 gives 120 but larger factorials are rounded.
             for (int i = 1; i <= x; i++)
                 prodotto = prodotto.multiply(new BigDecimal(i), MathContext.DECIMAL64);
-            c = prodotto;
+            fattoriale = prodotto;
         }
-        campoValore = c.toPlainString();
+        campoValore = fattoriale.toPlainString();
     }
 
     /**
@@ -584,22 +582,22 @@ public class CalcolatriceScientifica implements Parcelable {
         numSystem = NumSystem.valueOf(theNumSystem);
         // Strips the trailing '=' before wrapping: "3+4" becomes "(3+4)=>BIN" with value "111".
         campoEspressione = "(" + campoEspressione.substring(0, campoEspressione.length() - 1) + ")=>" + numSystem;
-        String bCd = "";
+        String valoreConvertito = "";
         switch (numSystem) {
             case BIN:
-                bCd = Integer.toString(x, 2);
+                valoreConvertito = Integer.toString(x, 2);
                 break;
             case OCT:
-                bCd = Integer.toString(x, 8);
+                valoreConvertito = Integer.toString(x, 8);
                 break;
             case HEX:
-                bCd = Integer.toString(x, 16);
+                valoreConvertito = Integer.toString(x, 16);
                 break;
             case DEC:
-                bCd = x + "";
+                valoreConvertito = x + "";
                 break;
         }
-        campoValore = bCd;
+        campoValore = valoreConvertito;
     }
 
     /**
@@ -710,10 +708,10 @@ public class CalcolatriceScientifica implements Parcelable {
      * @return memoria
      */
     public String[] getMemory() {
-        String[] integers = new String[memoria.size()];
+        String[] valori = new String[memoria.size()];
         for (int i = 0; i < memoria.size(); i++)
-            integers[i] = memoria.get(i).toEngineeringString();
-        return integers;
+            valori[i] = memoria.get(i).toEngineeringString();
+        return valori;
     }
 
     /**
@@ -744,20 +742,19 @@ public class CalcolatriceScientifica implements Parcelable {
      * @return la cronologia in ordine inverso
      */
     public String[] getHistory() {
-        String[] integers = new String[cronologia.size()];
+        String[] voci = new String[cronologia.size()];
         // Reversed, so index 0 of the view is the most recent entry.
         for (int i = 0, j = cronologia.size() - 1; i < cronologia.size(); i++, j--)
-            integers[i] = cronologia.get(j);
-        return integers;
+            voci[i] = cronologia.get(j);
+        return voci;
     }
 
     /**
-     * @return tmp
+     * @return la lista della cronologia
      */
     public ArrayList<String> getHistoryList() {
         // Returns the internal list itself, so changes made by the caller change the history.
-        ArrayList<String> tmp = cronologia;
-        return tmp;
+        return cronologia;
     }
 
     /**
@@ -796,10 +793,10 @@ public class CalcolatriceScientifica implements Parcelable {
      */
     public void restoreFromHistory(int target) {
         target = cronologia.size() - target - 1;
-        String x = cronologia.get(target);
+        String voce = cronologia.get(target);
         // Keeps the text before the last '=', so "3+4= 7" restores "3+4". The unit and base saved
         // with the entry are restored as well.
-        campoEspressione = x.substring(0, x.lastIndexOf("="));
+        campoEspressione = voce.substring(0, voce.lastIndexOf("="));
         numSystem = cronologiaNumSystem.get(target);
         drg = cronologiaDrg.get(target);
         campoValore = "";
@@ -864,9 +861,7 @@ public class CalcolatriceScientifica implements Parcelable {
         ArrayList<String> list = new ArrayList<String>(funzioni.values());
         // The sort is on the stored text, so "f10(x)=..." comes before "f2(x)=...".
         Collections.sort(list);
-        String[] integers = new String[list.size()];
-        String[] returnArray = list.toArray(integers);
-        return returnArray;
+        return list.toArray(new String[list.size()]);
     }
 
     /**
@@ -898,23 +893,23 @@ public class CalcolatriceScientifica implements Parcelable {
         // function body.
         if (sequenzaCorretta.contains("x"))
             throw new RuntimeException("x isn't a known variable");
-        String tmp = "";
+        String baseLog = "";
         // controlla che la base di ogni logaritmo non sia 1
         for (int i = sequenzaCorretta.length() - 1; i >= 0; i--) {
             // The base is the text between this comma and the preceding '('. It is evaluated with
             // the current unit, and a base equal to 1 is rejected.
             if (sequenzaCorretta.charAt(i) == ',') {
-                tmp = "";
+                baseLog = "";
                 int j = i - 1;
                 while (i > 0) {
                     char x = sequenzaCorretta.charAt(j);
                     if (x == '(') {
-                        Expression expBase = new Expression(tmp);
+                        Expression expBase = new Expression(baseLog);
                         if (expBase.eval(drg).doubleValue() == 1)
                             throw new NumberFormatException("log can't have base 1");
                         break;
                     } else {
-                        tmp = x + tmp;
+                        baseLog = x + baseLog;
                     }
                     j--;
                 }
@@ -939,16 +934,16 @@ public class CalcolatriceScientifica implements Parcelable {
      * @return espConvertita
      */
     private String convertToDecimal(String s) {
-        int oldNumSystem = 10;
+        int base = 10;
         switch (numSystem) {
             case BIN:
-                oldNumSystem = 2;
+                base = 2;
                 break;
             case OCT:
-                oldNumSystem = 8;
+                base = 8;
                 break;
             case HEX:
-                oldNumSystem = 16;
+                base = 16;
                 break;
         }
         String numero = "";
@@ -973,7 +968,7 @@ public class CalcolatriceScientifica implements Parcelable {
                     c1 = s.substring(i);
             }
             if (numero.matches("[0-9a-f]+"))
-                expConvertita = expConvertita + Integer.valueOf(numero, oldNumSystem);
+                expConvertita = expConvertita + Integer.valueOf(numero, base);
             else
                 expConvertita = expConvertita + numero;
             expConvertita = expConvertita + c1;
