@@ -139,8 +139,7 @@ public class Function implements Parcelable{
         // expansion.
         BigDecimal localeX = new BigDecimal(""+domainValue);
         // Evaluated in radians and rounded half-up to 3 decimals, so 1.23456 gives 1.235.
-        double newResult = e.with("x",localeX).eval(CalcolatriceScientifica.Drg.RAD).setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return newResult;
+        return e.with("x",localeX).eval(CalcolatriceScientifica.Drg.RAD).setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
 
@@ -192,7 +191,7 @@ public class Function implements Parcelable{
 
 
         double range = Math.abs(maxXY.x - minXY.x) / puntisovra;
-        double val = 1000000;
+        double margineY = 1000000;
 
         double risultato =-Double.MAX_VALUE;
         double risultatoPrecedente= -Double.MAX_VALUE;
@@ -206,8 +205,7 @@ public class Function implements Parcelable{
         // The visible half-span divided by 6.18, squared. A span of 20 gives about 2.618.
         double referenceRange = (Math.abs(maxXY.x-minXY.x)*0.5)/(2 * 3.09);
         referenceRange*=referenceRange;
-        String expression = ex;
-        Expression ex = new Expression(expression);
+        Expression e = new Expression(ex);
         // Starts and ends 200 base steps beyond the visible range. Each step adds the current
         // dynamicRange.
         for(double i = minXY.x-20*range * 10; i < maxXY.x + 20*range * 10; i+= range + dynamicRange) {
@@ -216,7 +214,7 @@ public class Function implements Parcelable{
                 // Only x strictly inside the function's own domain is evaluated.
                 if (i > minX && i < maxX)
                 {
-                    risultato=Double.valueOf(ex.with("x",""+i).eval(CalcolatriceScientifica.Drg.RAD).toPlainString());
+                    risultato=Double.valueOf(e.with("x",""+i).eval(CalcolatriceScientifica.Drg.RAD).toPlainString());
                     if (risultatoPrecedente!=-Double.MAX_VALUE) {
                         deltaF=risultato-risultatoPrecedente;
                         derivataF=deltaF/(range+dynamicRange);
@@ -243,23 +241,23 @@ public class Function implements Parcelable{
                     // replaces the current one.
                     if ((deltaFPrecedente!=-Double.MAX_VALUE) && (Math.signum(deltaFPrecedente)!=Math.signum(deltaF))) {
                         double puntoMediano = i-(range+dynamicRangePrecedente)/2.0;
-                        double risultatoMediano=Double.valueOf(ex.with("x",""+puntoMediano).eval(CalcolatriceScientifica.Drg.RAD).toPlainString());
+                        double risultatoMediano=Double.valueOf(e.with("x",""+puntoMediano).eval(CalcolatriceScientifica.Drg.RAD).toPlainString());
                         // Points up to a million beyond the visible y bounds are still kept.
-                        if (risultatoMediano>minXY.y-val && risultatoMediano<maxXY.y+val)
+                        if (risultatoMediano>minXY.y-margineY && risultatoMediano<maxXY.y+margineY)
                         {
                             xPoint.add(puntoMediano);
                             yPoint.add(risultatoMediano);
                             inseritoPuntoEstremale = true;
                         }
                     }
-                    if (risultato>minXY.y-val && risultato<maxXY.y+val && !inseritoPuntoEstremale)
+                    if (risultato>minXY.y-margineY && risultato<maxXY.y+margineY && !inseritoPuntoEstremale)
                     {
                         xPoint.add(i);
                         yPoint.add(risultato);
                     }
                 }
             }
-            catch (Exception ingored) {}
+            catch (Exception ignored) {}
 
             // These carry over even when evaluation threw, so the next x is compared with the last
             // successful value.
@@ -276,8 +274,7 @@ public class Function implements Parcelable{
 
     private String sostituisciFunzioni(String ex){
         // log is renamed before ln. Swapping the two would turn ln into log10.
-        String ret=ex.replaceAll("log","log10").replaceAll("ln","log");
-        return ret;
+        return ex.replaceAll("log","log10").replaceAll("ln","log");
     }
 
 
@@ -296,7 +293,6 @@ public class Function implements Parcelable{
         ex=ex.replaceAll("([xeπ])([xeπ])","$1*$2");
         //Rimuovere le stringhe prodotte indesiderate in caso di F(x)
         ex=ex.replaceAll("(F)(\\d+)\\*(\\()","F$2(");
-        int n=0;
         Stack<Boolean> stack =new Stack<>();
         boolean first=false;
         int count = 0;
@@ -310,7 +306,7 @@ public class Function implements Parcelable{
             }
             if(ex.charAt(i)==')'&&first) {
                 count--;
-                if(stack.size() == n) {
+                if(stack.isEmpty()) {
                     first=false;
                     continue;
                 }
@@ -358,13 +354,6 @@ public class Function implements Parcelable{
     }
 
     protected Function(Parcel in) {
-        // These defaults are all overwritten by the values read below.
-        this.yPoint = new ArrayList<Double>();
-        this.xPoint = new ArrayList<Double>();
-        this.minX = -10;
-        this.maxX = 10;
-        this.samples = 50;
-        this.isChecked = false;
         this.expressionString = in.readString();
         this.yPoint = new ArrayList<Double>();
         in.readList(this.yPoint, Double.class.getClassLoader());
