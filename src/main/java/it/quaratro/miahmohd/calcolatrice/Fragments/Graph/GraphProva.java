@@ -62,7 +62,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.RuntimePermissions;
@@ -87,9 +86,9 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
     ArrayList<LineAndPointFormatter> formatters = new ArrayList<>();
     FloatingActionButton fab_add_function;
     SheetLayout bottmSheet;
-    static it.quaratro.miahmohd.calcolatrice.Fragments.Graph.GraphProva fragment;
+    static GraphProva fragment;
     MenuItem miActionProgressItem;
-    ProgressBar v;
+    ProgressBar progressBar;
     /**
      * Request codes for startActivityForResult, also used to pick the branch in onActivityResult.
      */
@@ -132,13 +131,13 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
     /**
      * All callers share one static instance, created lazily on the first call.
      */
-    public static it.quaratro.miahmohd.calcolatrice.Fragments.Graph.GraphProva getInstance() {
+    public static GraphProva getInstance() {
         //Singleton, restituisce l'istanza del fragment o la crea
         if (fragment != null) {
             return fragment;
         } else {
 
-            fragment = new it.quaratro.miahmohd.calcolatrice.Fragments.Graph.GraphProva();
+            fragment = new GraphProva();
             return fragment;
         }
     }
@@ -156,8 +155,8 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
         super.onAttach(context);
         // The host activity must implement ToggleListener. Otherwise attaching fails with
         // ClassCastException.
-        if (context instanceof it.quaratro.miahmohd.calcolatrice.Fragments.Graph.GraphProva.ToggleListener)
-            listener = (it.quaratro.miahmohd.calcolatrice.Fragments.Graph.GraphProva.ToggleListener) context;
+        if (context instanceof ToggleListener)
+            listener = (ToggleListener) context;
         else
             throw new ClassCastException(context.toString()
                     + "must implements GraphProva.ToggleListener");
@@ -169,8 +168,7 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.graph_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.graph_layout, container, false);
     }
 
   //configura il grafico
@@ -180,7 +178,7 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
         super.onViewCreated(view, savedInstanceState);
 
 
-        (((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle(R.string.graphic);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.graphic);
         listener.setToggleEnabled(true);
 
 
@@ -275,8 +273,7 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
         if (functionsToDraw.size() == 0)
             return;
 
-        int i = 0;
-        for (i = 0; i < functionsToDraw.size(); i++) {
+        for (int i = 0; i < functionsToDraw.size(); i++) {
 
 
 
@@ -287,11 +284,11 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
             functionsToDraw.get(i).setMinX(minXY.x);
 
 
-            PointF REALMAX = new PointF(mySimpleXYPlot.getCalculatedMaxX().floatValue(), mySimpleXYPlot.getCalculatedMaxY().floatValue());
-            PointF REALMIN = new PointF(mySimpleXYPlot.getCalculatedMinX().floatValue(), mySimpleXYPlot.getCalculatedMinY().floatValue());
+            PointF realMax = new PointF(mySimpleXYPlot.getCalculatedMaxX().floatValue(), mySimpleXYPlot.getCalculatedMaxY().floatValue());
+            PointF realMin = new PointF(mySimpleXYPlot.getCalculatedMinX().floatValue(), mySimpleXYPlot.getCalculatedMinY().floatValue());
 
             if(Impostazioni.isSmartSamplingEnabled)
-                functionsToDraw.get(i).smartCalcPoint(REALMAX, REALMIN);
+                functionsToDraw.get(i).smartCalcPoint(realMax, realMin);
             else
                 functionsToDraw.get(i).calcPoint();
 
@@ -328,11 +325,10 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
             CatmullRomInterpolator.Params params = new CatmullRomInterpolator.Params(20, CatmullRomInterpolator.Type.Centripetal);
             formatter.setInterpolationParams(params);
 
-            int mColor = functionsToDraw.get(i).getColor();
+            int color = functionsToDraw.get(i).getColor();
             // This formatter is built only to get a line paint in the function's color.
-            LineAndPointFormatter mFormat = new LineAndPointFormatter(mColor, mColor, mColor, new PointLabelFormatter());
-            Paint mPainter = mFormat.getLinePaint();
-            formatter.setLinePaint(mPainter);
+            LineAndPointFormatter colorFormat = new LineAndPointFormatter(color, color, color, new PointLabelFormatter());
+            formatter.setLinePaint(colorFormat.getLinePaint());
 
             formatters.add(formatter);
         }
@@ -370,7 +366,7 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
         //Carico il menu dell'action bar
         inflater.inflate(R.menu.menu_graph, menu);
         miActionProgressItem = menu.findItem(R.id.miActionProgress);
-        v=(ProgressBar)MenuItemCompat.getActionView(miActionProgressItem);
+        progressBar=(ProgressBar)MenuItemCompat.getActionView(miActionProgressItem);
     }
 
     @Override
@@ -406,7 +402,7 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
                 // turns it back on when this view is rebuilt.
                 listener.setToggleEnabled(false);
 
-                Fragment f = it.quaratro.miahmohd.calcolatrice.Fragments.Graph.GraphEditFragment.getInstance();
+                Fragment f = GraphEditFragment.getInstance();
 
                 getFragmentManager()
                         .beginTransaction()
@@ -449,16 +445,16 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
 
     private void showBoundariesDialig() {
 //mostra il dialogo per impostare i limiti del grafico
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext());
-        builder1.setTitle(R.string.go_to);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.go_to);
         // Get the layout inflater
         LayoutInflater inflater = getLayoutInflater(this.getArguments());
-        View dilald = inflater.inflate(R.layout.bound_dialog, null);
-        builder1.setView(dilald);
-       final EditText etTop = (EditText) dilald.findViewById(R.id.top_boundary);
-       final EditText etBottom = (EditText) dilald.findViewById(R.id.bottom_boundary);
-       final EditText etLeft = (EditText) dilald.findViewById(R.id.left_boundary);
-       final EditText etRight = (EditText) dilald.findViewById(R.id.right_boundary);
+        View dialogView = inflater.inflate(R.layout.bound_dialog, null);
+        builder.setView(dialogView);
+       final EditText etTop = (EditText) dialogView.findViewById(R.id.top_boundary);
+       final EditText etBottom = (EditText) dialogView.findViewById(R.id.bottom_boundary);
+       final EditText etLeft = (EditText) dialogView.findViewById(R.id.left_boundary);
+       final EditText etRight = (EditText) dialogView.findViewById(R.id.right_boundary);
 
         etTop.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
         etBottom.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
@@ -479,7 +475,7 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
             etLeft.setText("" + minXY.x);
             etRight.setText("" + maxXY.x);
         }
-       builder1.setNeutralButton("Default", new DialogInterface.OnClickListener() {
+       builder.setNeutralButton("Default", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 //Permette di assegnare i valori di default
                 minXY = new PointF(-1f, -1f);
@@ -501,13 +497,13 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
                 refresh();
             }
         });
-        builder1.setNegativeButton(android.R.string.cancel,
+        builder.setNegativeButton(android.R.string.cancel,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                     }
                 });
 
-        builder1.setPositiveButton(android.R.string.yes,
+        builder.setPositiveButton(android.R.string.yes,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton)
                     {
@@ -544,7 +540,7 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
                     }
                 });
 
-        builder1.show();
+        builder.show();
 
     }
 
@@ -632,26 +628,24 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
 
         Date now = new Date();
         // Il nome non ha ':' né spazi, che la memoria condivisa rifiuta: 2026-12-17_05-40-12.png
-        CharSequence data = android.text.format.DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
+        CharSequence data = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 
         String name=getResources().getString(R.string.app_name);
-        String state = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + name;
+        String folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + name;
         int messaggio = R.string.image_saved;
         try {
-            File folder = new File(state);
+            File folder = new File(folderPath);
             folder.mkdirs();
 
-            File file = new File(state + File.separator + "" + data + ".png");
-
-            final XYPlot plot = mySimpleXYPlot;
+            File file = new File(folderPath + File.separator + data + ".png");
 
             // The bitmap is copied while the drawing cache is enabled, before the cache is turned
             // off again. It captures the plot exactly as it is shown, including the cursor line if
             // present.
-            plot.setDrawingCacheEnabled(true);
-            plot.buildDrawingCache();
-            Bitmap bitmap = Bitmap.createBitmap(plot.getDrawingCache());
-            plot.setDrawingCacheEnabled(false);
+            mySimpleXYPlot.setDrawingCacheEnabled(true);
+            mySimpleXYPlot.buildDrawingCache();
+            Bitmap bitmap = Bitmap.createBitmap(mySimpleXYPlot.getDrawingCache());
+            mySimpleXYPlot.setDrawingCacheEnabled(false);
 
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             try {
@@ -681,15 +675,13 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
 
     private void share() {
         Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
 
         File file = new File(getActivity().getApplicationContext().getCacheDir(), now + ".jpg");
         try {
-            final XYPlot plot = mySimpleXYPlot;
-            plot.setDrawingCacheEnabled(true);
-            plot.buildDrawingCache();
-            Bitmap bitmap = Bitmap.createBitmap(plot.getDrawingCache());
-            plot.setDrawingCacheEnabled(false);
+            mySimpleXYPlot.setDrawingCacheEnabled(true);
+            mySimpleXYPlot.buildDrawingCache();
+            Bitmap bitmap = Bitmap.createBitmap(mySimpleXYPlot.getDrawingCache());
+            mySimpleXYPlot.setDrawingCacheEnabled(false);
 
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             try {
@@ -891,7 +883,7 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
         return y;
     }
 
-    private void trans(double x, double v) {
+    private void trans(double x, double y) {
         //Disegna una retta verticale in x con i punti delle funzioni in quella ascissa
         ArrayList<Double> ipsilon = getIpsilons(x);
         ArrayList<Double> xvalori = new ArrayList<>();
@@ -964,7 +956,6 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
 
     private float getDistance(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
-        float y = event.getY(0) - event.getY(1);
         return x;
     }//x è l'asse delle x
 
@@ -1041,7 +1032,6 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
         }
         newX.x += direction;
         newX.y += direction;
-        float newSpan = newX.y - newX.x;
 
     }
 
@@ -1197,7 +1187,6 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
         protected String doInBackground(ArrayList<Function>... lst) {
 
             Date now = new Date();
-            android.text.format.DateFormat.format("hh:mm:ss", now);
             String s = now.toString();
 
 
@@ -1211,14 +1200,14 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
             if (Environment.MEDIA_MOUNTED.equals(state)) {
 
                 csvFile = new File(getContext().getExternalFilesDir(null), s + ".csv");
-                String test = "";
+                String csv = "";
                 try {
                     csvFile.createNewFile();
                     for (Function f : lst[0]) {
                         // Commas in the expression become dots so they cannot be read as column
                         // separators. Each function writes three lines: the expression, then the x
                         // values, then the y values, each value followed by a comma.
-                        test += f.getEx().replace(',', '.') + "\n";
+                        csv += f.getEx().replace(',', '.') + "\n";
                         // The export always uses 1000 samples, and the function's own sample count
                         // is put back afterwards. The functions are copies, so the graph's own
                         // points are left as they are.
@@ -1230,15 +1219,15 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
                         ArrayList<Double> ypoint = f.getyPoint();
 
                         for (Double aXpoint : xpoint)
-                            test += "" + aXpoint + ",";
-                        test += "\n";
+                            csv += aXpoint + ",";
+                        csv += "\n";
                         for (Double anYpoint : ypoint)
-                            test += "" + anYpoint + ",";
-                        test += "\n";
+                            csv += anYpoint + ",";
+                        csv += "\n";
                     }
                     BufferedOutputStream buf = new BufferedOutputStream(new FileOutputStream(csvFile));
                     try {
-                        buf.write(test.getBytes());
+                        buf.write(csv.getBytes());
                     } finally {
                         buf.close();
                     }
@@ -1282,17 +1271,16 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
         protected String doInBackground(ArrayList<Function>... lst) {
 
             Date now = new Date();
-            DateFormat.format("hh:mm:ss", now);
             String s = now.toString();
 
             s = s.replace(':', '-');
             //Elimina l'errore dato dai :
             csvFile = new File(getContext().getExternalCacheDir(), s + ".csv");
-            String test = "";
+            String csv = "";
             try {
                 csvFile.createNewFile();
                 for (Function f : lst[0]) {
-                    test += f.getEx().replace(',', '.') + "\n";
+                    csv += f.getEx().replace(',', '.') + "\n";
                     double backup=f.getSamples();
                     f.setSamples(1000);
                     f.calcPoint();
@@ -1301,15 +1289,15 @@ public class GraphProva extends Fragment implements View.OnTouchListener, SheetL
                     ArrayList<Double> ypoint = f.getyPoint();
 
                     for (Double aXpoint : xpoint)
-                        test += "" + aXpoint + ",";
-                    test += "\n";
+                        csv += aXpoint + ",";
+                    csv += "\n";
                     for (Double anYpoint : ypoint)
-                        test += "" + anYpoint + ",";
-                    test += "\n";
+                        csv += anYpoint + ",";
+                    csv += "\n";
                 }
                 BufferedOutputStream buf = new BufferedOutputStream(new FileOutputStream(csvFile));
                 try {
-                    buf.write(test.getBytes());
+                    buf.write(csv.getBytes());
                 } finally {
                     buf.close();
                 }
