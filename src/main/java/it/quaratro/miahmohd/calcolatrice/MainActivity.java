@@ -279,8 +279,6 @@ public class MainActivity extends AppCompatActivity implements PadNumericoFragme
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-
-        item.getItemId();
         // The toggle consumes the home button to open or close the drawer. Only other items reach
         // super.
         if (drawerToggle.onOptionsItemSelected(item)) {

@@ -86,10 +86,7 @@ public class CalculatorFragment extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.layout_port, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.layout_port, container, false);
     }
 
     @Override
@@ -164,7 +161,6 @@ public class CalculatorFragment extends Fragment{
      * @param view la view relativo a questo fragment
      */
     private void setUpUtilityButton(View view) {
-        view.getId();
         btnC = (Button) view.findViewById(R.id.btn_C);
         btnRadDeg = (Button) view.findViewById(R.id.btn_rad_deg);
         btnDel = (Button) view.findViewById(R.id.btn_del);
@@ -244,8 +240,7 @@ public class CalculatorFragment extends Fragment{
      */
     private void showMemoryPopup(View view) {
 
-        PopupWindow popup;
-        popup = new PopupWindow(getContext());
+        final PopupWindow popup = new PopupWindow(getContext());
         View layout = getLayoutInflater(null).inflate(R.layout.memory_button, null);
 
         popup.setContentView(layout);

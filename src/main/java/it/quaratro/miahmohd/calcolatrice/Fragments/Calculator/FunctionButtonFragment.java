@@ -67,8 +67,7 @@ public class FunctionButtonFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container ,Bundle savedInstanceState) {
         // Not attached to the container here, because the fragment manager adds the returned view
         // itself.
-        View view = inflater.inflate(R.layout.function_button, container, false);
-        return view;
+        return inflater.inflate(R.layout.function_button, container, false);
     }
 
     @Override

@@ -73,8 +73,7 @@ public class PadNumericoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container ,Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.pad_numerico, container, false);
-        return view;
+        return inflater.inflate(R.layout.pad_numerico, container, false);
     }
 
     @Override
@@ -227,7 +226,6 @@ public class PadNumericoFragment extends Fragment {
         btn_7 = (Button)view.findViewById(R.id.btn_7);
         btn_8 = (Button)view.findViewById(R.id.btn_8);
         btn_9 = (Button)view.findViewById(R.id.btn_9);
-        btn_0 = (Button)view.findViewById(R.id.btn_0);
         btn_diviso = (Button)view.findViewById(R.id.btn_diviso);
         btn_per = (Button)view.findViewById(R.id.btn_per);
         btn_meno = (Button)view.findViewById(R.id.btn_meno);

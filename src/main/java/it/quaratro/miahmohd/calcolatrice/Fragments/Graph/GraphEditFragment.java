@@ -70,8 +70,7 @@ public class GraphEditFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.graph_edit_layout,container,false);
-        return view;
+        return inflater.inflate(R.layout.graph_edit_layout,container,false);
     }
 
     @Override
@@ -98,13 +97,13 @@ public class GraphEditFragment extends Fragment {
                 openItem.setTitleColor(Color.WHITE);
                 // Converts 100 dp to pixels for the current screen. At density 2.0 the edit button
                 // is 200 px wide.
-                int r = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,100, getResources().getDisplayMetrics());
-                openItem.setWidth(r);
+                int editWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,100, getResources().getDisplayMetrics());
+                openItem.setWidth(editWidth);
                 // add to menu
                 menu.addMenuItem(openItem);
 
                 // The delete button is 50 dp wide, half the width of the edit button.
-                int q = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,50, getResources().getDisplayMetrics());
+                int deleteWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,50, getResources().getDisplayMetrics());
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getContext());
 
@@ -112,7 +111,7 @@ public class GraphEditFragment extends Fragment {
                 // set a icon
                 deleteItem.setIcon(R.drawable.ic_delete_white_24dp);
                 // set item width
-                deleteItem.setWidth(q);
+                deleteItem.setWidth(deleteWidth);
                 // add to menu
                 menu.addMenuItem(deleteItem);
 
@@ -162,7 +161,7 @@ public class GraphEditFragment extends Fragment {
                 // The result is expected to carry the row's position, so the edited copy replaces
                 // the same entry. Position 0 is used when the extra is absent.
                 int pos = data.getIntExtra("EDITED_FUNCTION_POS",0);
-                Function editedFunction = (Function) data.getParcelableExtra("EDITED_FUNCTION");
+                Function editedFunction = data.getParcelableExtra("EDITED_FUNCTION");
                 functions.set(pos,editedFunction);
                 adapter.notifyDataSetChanged();
                 break;
