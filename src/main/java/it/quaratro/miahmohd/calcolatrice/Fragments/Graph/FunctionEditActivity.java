@@ -55,7 +55,7 @@ public class FunctionEditActivity extends AppCompatActivity {
      * shown as the invalid_domain toast.
      */
     private class DomainException extends Exception {
-    };
+    }
 
     //------Custom keyboard----------------------------
     MyKeyboardView myKeyboardView;
@@ -723,28 +723,28 @@ public class FunctionEditActivity extends AppCompatActivity {
                 // '.' conversion the done handlers apply before parsing.
                 case 111:
                     if (Impostazioni.isEnglishFormatEnabled){
-                        KeyEvent keyEventComma = new KeyEvent(eventTime, ".", 7, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
-                        targetActivity.dispatchKeyEvent(keyEventComma);
+                        KeyEvent keyEventSeparator = new KeyEvent(eventTime, ".", 7, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
+                        targetActivity.dispatchKeyEvent(keyEventSeparator);
                     }
                     else {
-                        KeyEvent keyEventComma = new KeyEvent(eventTime, ",", 7, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
-                        targetActivity.dispatchKeyEvent(keyEventComma);
+                        KeyEvent keyEventSeparator = new KeyEvent(eventTime, ",", 7, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
+                        targetActivity.dispatchKeyEvent(keyEventSeparator);
                     }
                     break;
 
                 case 112:
-                    KeyEvent keyEventTang = new KeyEvent(eventTime, "tanh(", 7, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
-                    targetActivity.dispatchKeyEvent(keyEventTang);
+                    KeyEvent keyEventTanh = new KeyEvent(eventTime, "tanh(", 7, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
+                    targetActivity.dispatchKeyEvent(keyEventTanh);
                     break;
 
                 case 113:
-                    KeyEvent keyEventAtang = new KeyEvent(eventTime, "atan(", 7, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
-                    targetActivity.dispatchKeyEvent(keyEventAtang);
+                    KeyEvent keyEventAtan = new KeyEvent(eventTime, "atan(", 7, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
+                    targetActivity.dispatchKeyEvent(keyEventAtan);
                     break;
 
                 case 114:
-                    KeyEvent keyEventTang2 = new KeyEvent(eventTime, "tan(", 7, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
-                    targetActivity.dispatchKeyEvent(keyEventTang2);
+                    KeyEvent keyEventTan = new KeyEvent(eventTime, "tan(", 7, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
+                    targetActivity.dispatchKeyEvent(keyEventTan);
                     break;
 
                 //operazioni
@@ -785,13 +785,13 @@ public class FunctionEditActivity extends AppCompatActivity {
                     break;
 
                 case 122:
-                    KeyEvent keyEventRParen = new KeyEvent(eventTime, "(", 7, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
-                    targetActivity.dispatchKeyEvent(keyEventRParen);
+                    KeyEvent keyEventLParen = new KeyEvent(eventTime, "(", 7, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
+                    targetActivity.dispatchKeyEvent(keyEventLParen);
                     break;
 
                 case 123:
-                    KeyEvent keyEventLParen = new KeyEvent(eventTime, ")", 7, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
-                    targetActivity.dispatchKeyEvent(keyEventLParen);
+                    KeyEvent keyEventRParen = new KeyEvent(eventTime, ")", 7, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
+                    targetActivity.dispatchKeyEvent(keyEventRParen);
                     break;
 
                 // This is the only key that types "∞". A signed infinity is entered as the minus
