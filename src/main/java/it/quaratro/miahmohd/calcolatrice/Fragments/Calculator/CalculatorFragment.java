@@ -2,6 +2,7 @@ package it.quaratro.miahmohd.calcolatrice.Fragments.Calculator;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -101,7 +102,7 @@ public class CalculatorFragment extends Fragment{
         // beside the function page.
         viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
-            @TargetApi(11)
+            @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             public void transformPage(View page, float position) {
                 if (position < 0) {
                     // On a 1000 px pager at position -0.5 the page moves 500 px right, cancelling

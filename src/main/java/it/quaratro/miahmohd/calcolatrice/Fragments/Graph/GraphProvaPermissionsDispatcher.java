@@ -1,5 +1,6 @@
 package it.quaratro.miahmohd.calcolatrice.Fragments.Graph;
 
+import android.os.Build;
 import android.support.annotation.NonNull;
 
 import permissions.dispatcher.PermissionUtils;
@@ -30,7 +31,7 @@ final class GraphProvaPermissionsDispatcher {
             case REQUEST_SAVEIMAGE: {
                 // For apps targeting below SDK 23, the grant result is not relied on. The
                 // permission is checked directly, and nothing is saved without it.
-                if (PermissionUtils.getTargetSdkVersion(target.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_SAVEIMAGE)) {
+                if (PermissionUtils.getTargetSdkVersion(target.getActivity()) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_SAVEIMAGE)) {
                     break;
                 }
                 if (PermissionUtils.verifyPermissions(grantResults)) {
