@@ -947,31 +947,31 @@ public class CalcolatriceScientifica implements Parcelable {
                 break;
         }
         String numero = "";
-        String c1;
+        String carattere;
         String expConvertita = "";
         int i = 0;
 
         while (i < s.length()) {
             if (i < s.length() - 1)
-                c1 = s.substring(i, i + 1);
+                carattere = s.substring(i, i + 1);
             else
-                c1 = s.substring(i);
+                carattere = s.substring(i);
             // Consecutive letters and digits form one word, converted only when all of it is
-            // digits, so function names such as log10 or cos stay. At the end of the string c1
-            // becomes "", which stops this loop and appends nothing.
-            while (c1.matches("[0-9a-zA-Z]")) {
-                numero = numero + c1;
+            // digits, so function names such as log10 or cos stay. At the end of the string
+            // carattere becomes "", which stops this loop and appends nothing.
+            while (carattere.matches("[0-9a-zA-Z]")) {
+                numero = numero + carattere;
                 i++;
                 if (i < s.length() - 1)
-                    c1 = s.substring(i, i + 1);
+                    carattere = s.substring(i, i + 1);
                 else
-                    c1 = s.substring(i);
+                    carattere = s.substring(i);
             }
             if (numero.matches("[0-9a-f]+"))
                 expConvertita = expConvertita + Integer.valueOf(numero, base);
             else
                 expConvertita = expConvertita + numero;
-            expConvertita = expConvertita + c1;
+            expConvertita = expConvertita + carattere;
             numero = "";
             i++;
         }
